@@ -1,0 +1,5 @@
+package com.melnovex.android.hilti;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

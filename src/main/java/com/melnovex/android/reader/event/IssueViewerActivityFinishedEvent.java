@@ -1,0 +1,6 @@
+package com.melnovex.android.reader.event;
+
+/**
+ * This is a global event that should be sent out when the IssueViewerActivity is finished.
+ */
+public class IssueViewerActivityFinishedEvent {}

@@ -1,0 +1,7 @@
+package com.melnovex.android.reader.useraccount.events;
+
+/**
+ * Marker event with no payload; subscribers act on its type alone.
+ */
+public class UpdateLoginOnlyContentEvent {
+}

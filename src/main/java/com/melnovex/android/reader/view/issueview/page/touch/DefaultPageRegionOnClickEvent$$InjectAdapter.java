@@ -1,0 +1,35 @@
+package com.melnovex.android.reader.view.issueview.page.touch;
+
+import com.squareup.otto.Bus;
+
+import dagger.MembersInjector;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+
+import java.util.Set;
+
+    /**
+     * Fills the bus field of a DefaultPageRegionOnClickEvent. attach must run before
+     * injectMembers, because bus is null until the linker resolves it.
+     */
+    public final class DefaultPageRegionOnClickEvent$$InjectAdapter extends Binding<DefaultPageRegionOnClickEvent> implements MembersInjector<DefaultPageRegionOnClickEvent> {
+      private Binding<Bus> bus;
+
+      public DefaultPageRegionOnClickEvent$$InjectAdapter() {
+        super(null, "members/com.melnovex.android.reader.view.issueview.page.touch.DefaultPageRegionOnClickEvent", false, DefaultPageRegionOnClickEvent.class);
+      }
+
+      @Override public void attach(Linker linker) {
+        bus = (Binding<Bus>) linker.requestBinding("com.squareup.otto.Bus", DefaultPageRegionOnClickEvent.class, getClass().getClassLoader());
+      }
+
+      @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+        // Bus is a member dependency, not a constructor one, because it is set as a field.
+        injectMembersBindings.add(bus);
+      }
+
+      @Override public void injectMembers(DefaultPageRegionOnClickEvent object) {
+        object.bus = bus.get();
+      }
+
+    }

@@ -1,0 +1,7 @@
+package com.melnovex.android.reader.view.library.events;
+
+/**
+ * Carries no data; its type alone is the message.
+ */
+public class AttemptBackgroundLoginEvent {
+}
