@@ -306,7 +306,7 @@ public class PreviewDialogFragment extends BaseDialogFragment {
     @Subscribe
     public void updateInventoryEvent(UpdateLibraryUnpurchasedInventoryEvent event) {
 
-        HashMap<String, SkuDetails> skuDetailsMap = event.getSkuList();
+        java.util.Map<String, SkuDetails> skuDetailsMap = event.getSkuList();
 
         SkuDetails details = skuDetailsMap.get(libraryPublicationIssue.getPlayStoreCompatibleSku());
         if (details != null) {
