@@ -355,7 +355,7 @@ public class MakeData {
     }
 
     static void media(String pageId, String name, String ext) throws IOException {
-        text(pageId + "/media/" + name + "." + ext, "stand-in " + ext + " placeholder\n");
+        text(pageId + "/media/" + name + "." + ext, "stand-in " + ext + " placeholder: only needs to exist\n");
     }
 
     static void text(String path, String content) throws IOException {
@@ -365,7 +365,7 @@ public class MakeData {
     }
 
     static String html(String title, String body) {
-        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+        return "<!-- Stand-in issue content, made by stubs/data/MakeData.java. -->\n<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
                 + "<title>" + title + "</title></head>\n<body style=\"font-family:sans-serif\">\n<h1>" + title + "</h1>\n"
                 + body + "</body></html>\n";
     }

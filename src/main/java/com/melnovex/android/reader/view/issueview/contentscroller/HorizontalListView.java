@@ -160,6 +160,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         firstPosition = position;
         firstLeft = x;
         scroller.forceFinished(true);
+        // The children are built again on the next layout; until then there is no selected view.
+        while (getChildCount() > 0) {
+            recycleChild(0);
+        }
         needsReset = true;
         requestLayout();
     }
