@@ -1,7 +1,7 @@
 package com.melnovex.android.reader.reporting.handlers;
 
 import com.melnovex.android.reader.reporting.MixpanelPeopleLocalStorageWrapper;
-import com.melnovex.android.reader.reporting.events.MixpanelReportCustomBrandedLibraryAppendEvent;
+import com.melnovex.android.reader.reporting.events.MixpanelReportCustomBrandedLibraryIncrementEvent;
 import com.squareup.otto.Subscribe;
 
 import java.util.Iterator;
@@ -20,7 +20,7 @@ public class BrandedLibraryCustomMixpanelIncrementEventHandler {
     }
 
     @Subscribe
-    public void reportBrandedLibraryCustomEvent(MixpanelReportCustomBrandedLibraryAppendEvent mixpanelReportCustomBrandedLibraryEvent) {
+    public void reportBrandedLibraryCustomEvent(MixpanelReportCustomBrandedLibraryIncrementEvent mixpanelReportCustomBrandedLibraryEvent) {
         JSONObject incrementData = mixpanelReportCustomBrandedLibraryEvent.getCustomData();
         Iterator<String> keys    = incrementData.keys();
 

@@ -1,7 +1,7 @@
 package com.melnovex.android.reader.reporting.handlers;
 
 import com.melnovex.android.reader.reporting.MixpanelPeopleLocalStorageWrapper;
-import com.melnovex.android.reader.reporting.events.MixpanelReportCustomBrandedLibraryAppendEvent;
+import com.melnovex.android.reader.reporting.events.MixpanelReportCustomBrandedLibrarySetEvent;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -16,7 +16,7 @@ public class BrandedLibraryCustomMixpanelSetEventHandler {
     }
 
     @Subscribe
-    public void reportBrandedLibraryCustomEvent(MixpanelReportCustomBrandedLibraryAppendEvent  mixpanelReportCustomBrandedLibraryEvent) {
+    public void reportBrandedLibraryCustomEvent(MixpanelReportCustomBrandedLibrarySetEvent  mixpanelReportCustomBrandedLibraryEvent) {
         people.set(mixpanelReportCustomBrandedLibraryEvent.getCustomData(), true);
     }
 }

@@ -1,0 +1,158 @@
+package com.melnovex.android.reader.reporting;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.google.android.gms.analytics.CampaignTrackingReceiver;
+import com.melnovex.android.reader.AppTestCase;
+import com.melnovex.android.reader.R;
+import com.melnovex.android.reader.view.MainActivity;
+import com.melnovex.android.reader.view.issueview.IssueViewerActivity;
+import com.melnovex.android.reader.view.library.LibraryPublicationIssue;
+import com.melnovex.android.reader.view.library.branded.tunnel.Tunnel;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.Map;
+import java.util.UUID;
+
+import dagger.ObjectGraph;
+
+import static com.melnovex.android.reader.stub.StandInServer.FREE_ISSUE_UUID;
+import static com.melnovex.android.reader.stub.StandInServer.PUBLICATION_UUID;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ReportingJobsTest extends AppTestCase {
+
+    @Test
+    public void openAppAndOpenIssueAreTrackedWithTheirProperties() throws Exception {
+        // Issue 1 was downloaded by an earlier run of this version.
+        Application app = RuntimeEnvironment.getApplication();
+        FileUtils.copyDirectory(new File("stubs/data/issues/" + FREE_ISSUE_UUID),
+                new File(app.getFilesDir(), PUBLICATION_UUID + "/" + FREE_ISSUE_UUID + "/" + FREE_ISSUE_UUID));
+        app.getSharedPreferences("APP_INFO_DATA_PREFS_KEY", Context.MODE_PRIVATE).edit().putString("APP_INFO_VERSION_NAME_KEY", "1.12.0").commit();
+        app.getSharedPreferences("ISSUE_METADATA_PREFS_KEY", Context.MODE_PRIVATE).edit().putString(FREE_ISSUE_UUID + "_STATE_KEY", "VIEWABLE").commit();
+
+        MainActivity activity = startMainActivity().get();
+        waitUntil("Open App is tracked", () -> server.getTrackedEventNames().contains("Open App"));
+        Map<String, Object> openApp = trackedProperties("Open App");
+        assertEquals("android", openApp.get("platform"));
+        assertEquals("Magazine Reader", openApp.get("App Name"));
+        assertEquals("1.12.0", openApp.get("App Release"));
+
+        issueRow(libraryGrid(activity), FREE_ISSUE_UUID).findViewById(R.id.viewButton).performClick();
+        Robolectric.buildActivity(IssueViewerActivity.class, shadowOf(activity).getNextStartedActivity()).create().start();
+        waitUntil("Open Issue is tracked", () -> server.getTrackedEventNames().contains("Open Issue"));
+        Map<String, Object> openIssue = trackedProperties("Open Issue");
+        assertEquals("Issue 1", openIssue.get("issue_name"));
+        assertEquals(FREE_ISSUE_UUID, openIssue.get("issue_uuid"));
+        assertEquals("Stand-in Monthly", openIssue.get("publication_name"));
+        assertEquals(PUBLICATION_UUID, openIssue.get("publication_uuid"));
+    }
+
+    @Test
+    public void bundleDownloadIsTrackedWithItsPeopleUpdates() {
+        MainActivity activity = startMainActivity().get();
+        issueRow(libraryGrid(activity), FREE_ISSUE_UUID).findViewById(R.id.downloadButton).performClick();
+
+        waitUntil("Bundle Download is tracked", () -> server.getTrackedEventNames().contains("Bundle Download"));
+        Map<String, Object> download = trackedProperties("Bundle Download");
+        assertEquals("Issue 1", download.get("issue_name"));
+        assertEquals(FREE_ISSUE_UUID, download.get("issue_uuid"));
+        assertEquals(PUBLICATION_UUID, download.get("publication_uuid"));
+        waitUntil("the download's people updates arrive", () -> peopleUpdate("$add", "bundle download count") != null
+                && peopleUpdate("$append", "bundle download names") != null && peopleUpdate("$set", "latest publication uuid") != null);
+        assertEquals(1, ((Number) peopleUpdate("$add", "bundle download count")).intValue());
+        assertEquals(FREE_ISSUE_UUID, peopleUpdate("$append", "bundle download uuids"));
+        assertEquals("Issue 1", peopleUpdate("$set", "latest bundle download name"));
+    }
+
+    @Test
+    public void brandedLibraryPeopleEventsReachOnlyTheirOwnHandler() throws Exception {
+        startMainActivity();
+        Tunnel tunnel = ReflectionHelpers.<ObjectGraph>getField(RuntimeEnvironment.getApplication(), "graph").get(Tunnel.class);
+
+        tunnel.javaScriptToNativeCode("{\"event\":\"MIXPANEL_PEOPLE_SET_EVENT\",\"args\":{\"favourite section\":\"news\"}}", false);
+        tunnel.javaScriptToNativeCode("{\"event\":\"MIXPANEL_PEOPLE_INCREMENT_EVENT\",\"args\":{\"articles read\":2}}", false);
+        tunnel.javaScriptToNativeCode("{\"event\":\"MIXPANEL_PEOPLE_APPEND_EVENT\",\"args\":{\"topics\":\"sport\"}}", false);
+
+        waitUntil("the set, increment and append arrive", () -> peopleUpdate("$set", "favourite section") != null
+                && peopleUpdate("$add", "articles read") != null && peopleUpdate("$append", "topics") != null);
+        assertEquals("news", peopleUpdate("$set", "favourite section"));
+        assertEquals(2, ((Number) peopleUpdate("$add", "articles read")).intValue());
+        assertEquals("sport", peopleUpdate("$append", "topics"));
+        assertEquals(null, peopleUpdate("$set", "topics"));
+    }
+
+    @Test
+    public void installReferrerUtmValuesReachMixpanelAtTheNextStart() {
+        Intent referral = new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "utm_source%3Dnewsletter%26utm_medium%3Demail%26utm_campaign%3Dspring");
+        RuntimeEnvironment.getApplication().sendBroadcast(referral);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(referral.getStringExtra("referrer"), CampaignTrackingReceiver.lastIntent.getStringExtra("referrer"));
+
+        startMainActivity();
+        waitUntil("Open App and the people properties arrive", () -> server.getTrackedEventNames().contains("Open App")
+                && peopleUpdate("$set", "utm_source") != null);
+        Map<String, Object> openApp = trackedProperties("Open App");
+        assertEquals("newsletter", openApp.get("utm_source"));
+        assertEquals("email", openApp.get("utm_medium"));
+        assertEquals("spring", openApp.get("utm_campaign"));
+        assertFalse(openApp.containsKey("utm_term"));
+        assertEquals("newsletter", peopleUpdate("$set", "utm_source"));
+        assertEquals("spring", peopleUpdate("$set", "utm_campaign"));
+    }
+
+    private static GridView libraryGrid(MainActivity activity) {
+        GridView grid = (GridView) activity.getFragmentManager().getFragments().get(1).getView().findViewById(R.id.libraryGrid);
+        waitUntil("the library is loaded", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        return grid;
+    }
+
+    private static View issueRow(GridView grid, String uuid) {
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            LibraryPublicationIssue issue = (LibraryPublicationIssue) adapter.getItem(i);
+            if (issue.getPublicationIssueId().getPublicationIssueUuid().equals(UUID.fromString(uuid))) {
+                return adapter.getView(i, null, grid);
+            }
+        }
+        throw new AssertionError("no row for " + uuid);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> trackedProperties(String name) {
+        for (Map<String, Object> event : server.getTrackedEvents()) {
+            if (name.equals(event.get("event"))) {
+                return (Map<String, Object>) event.get("properties");
+            }
+        }
+        throw new AssertionError(name + " was not tracked");
+    }
+
+    /** The value the last people update of this operation ("$set", "$add", "$append") gave the property. */
+    @SuppressWarnings("unchecked")
+    private static Object peopleUpdate(String operation, String property) {
+        Object value = null;
+        for (Map<String, Object> update : server.getPeopleUpdates()) {
+            Map<String, Object> values = (Map<String, Object>) update.get(operation);
+            if (values != null && values.containsKey(property)) {
+                value = values.get(property);
+            }
+        }
+        return value;
+    }
+}
