@@ -32,6 +32,7 @@ import static com.melnovex.android.reader.stub.StandInServer.FREE_ISSUE_UUID;
 import static com.melnovex.android.reader.stub.StandInServer.PUBLICATION_UUID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReportingJobsTest extends AppTestCase {
@@ -93,7 +94,7 @@ public class ReportingJobsTest extends AppTestCase {
         assertEquals("news", peopleUpdate("$set", "favourite section"));
         assertEquals(2, ((Number) peopleUpdate("$add", "articles read")).intValue());
         assertEquals("sport", peopleUpdate("$append", "topics"));
-        assertEquals(null, peopleUpdate("$set", "topics"));
+        assertNull(peopleUpdate("$set", "topics"));
     }
 
     @Test
