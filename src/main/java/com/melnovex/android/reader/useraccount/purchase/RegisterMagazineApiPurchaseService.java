@@ -53,7 +53,7 @@ public class RegisterMagazineApiPurchaseService {
 
                     long timestamp = System.currentTimeMillis();
                     payload.put("user_id", userSession.getUserId());
-                    payload.put("ts", System.currentTimeMillis());
+                    payload.put("ts", timestamp);
 
                     JSONArray receiptsJSONArray = new JSONArray();
                     // Receipts are serialised in array order; an empty array still sends the
