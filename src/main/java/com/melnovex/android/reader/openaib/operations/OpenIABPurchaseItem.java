@@ -49,6 +49,7 @@ public class OpenIABPurchaseItem extends OpenIABOperation {
                                 List<String> skuToRestore = new ArrayList<String>(1);
                                 skuToRestore.add(playstoreCompatibleSku);
                                 OpenIABSyncPurchases openIABSyncPurchases = new OpenIABSyncPurchases(activity, playstoreCompatibleSku, skuToRestore);
+                                openIABSyncPurchases.setOpenIabHelper(openIabHelper);
                                 openIABSyncPurchases.doOperation();
                             }
 

@@ -46,6 +46,7 @@ public class OpenIABPurchaseSubscription extends OpenIABOperation {
                                 List<String> skuToRestore = new ArrayList<String>(1);
                                 skuToRestore.add(playstoreCompatibleSku);
                                 OpenIABSyncPurchases openIABSyncPurchases = new OpenIABSyncPurchases(activity, playstoreCompatibleSku, skuToRestore);
+                                openIABSyncPurchases.setOpenIabHelper(openIabHelper);
                                 openIABSyncPurchases.doOperation();
                             }
                         } else if (result.isSuccess()) {
