@@ -10,12 +10,13 @@ import com.melnovex.android.reader.useraccount.useraccount.UserAccountService;
 import com.melnovex.android.reader.useraccount.useraccount.UserSession;
 import com.squareup.otto.Bus;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 /**
- * Syncs purchases from the magazine API into the library: single purchases are posted directly,
- * subscriptions are first resolved to issue UUIDs.
+ * Syncs purchases from the magazine API into the library: subscriptions are resolved to issue
+ * UUIDs, then the single purchases are posted together with those UUIDs.
  */
 public class SyncMagazineApiPurchasesService {
     private static final String TAG = SyncMagazineApiPurchasesService.class.getName();
@@ -42,9 +43,14 @@ public class SyncMagazineApiPurchasesService {
         if (userSession != null) {
             requestMagazineApiPurchasesService.requestPurchasesAsync(publisherUuid, userSession, new RequestMagazineApiPurchasesService.RequestMagazineApiPurchasesServiceListener() {
                 @Override
-                public void purchases(List<SinglePurchase> singlePurchases, List<SubscriptionPurchase> subscriptionPurchases) {
-                    // Posted even when the list is empty.
-                    bus.post(new UpdateLibrarySyncIndividualPurchasesEvent(singlePurchases));
+                public void purchases(final List<SinglePurchase> singlePurchases, List<SubscriptionPurchase> subscriptionPurchases) {
+                    // Posted even when the list is empty, once every subscription's issues are
+                    // known, so that the issues a subscription covers are not locked as unbought.
+                    final List<UUID> subscriptionIssues = new ArrayList<UUID>();
+                    final int[] pendingRequests = {subscriptionPurchases.size()};
+                    if (pendingRequests[0] == 0) {
+                        bus.post(new UpdateLibrarySyncIndividualPurchasesEvent(singlePurchases, subscriptionIssues));
+                    }
 
                     // One access request per subscription; each result arrives separately and
                     // posts its own event, in whatever order the requests complete.
@@ -55,11 +61,14 @@ public class SyncMagazineApiPurchasesService {
                             @Override
                             public void subscriptionAccessRequestComplete(List<UUID> uuids) {
                                 // The access request hands over null when it failed
-                                if (uuids == null) {
-                                    return;
+                                if (uuids != null) {
+                                    Log.i(TAG, uuids.toString());
+                                    subscriptionIssues.addAll(uuids);
+                                    bus.post(new UpdateLibrarySubscriptionPurchasesEvent(uuids));
                                 }
-                                Log.i(TAG, uuids.toString());
-                                bus.post(new UpdateLibrarySubscriptionPurchasesEvent(uuids));
+                                if (--pendingRequests[0] == 0) {
+                                    bus.post(new UpdateLibrarySyncIndividualPurchasesEvent(singlePurchases, subscriptionIssues));
+                                }
                             }
                         });
                     }

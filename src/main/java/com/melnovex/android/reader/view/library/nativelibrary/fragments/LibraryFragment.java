@@ -455,6 +455,10 @@ public class LibraryFragment extends BaseFragment implements LibraryDataService.
                 continue;
             }
             singlePurchase = uuidToSinglePurchaseMap.get(lpi.getPublicationIssueId().getPublicationIssueUuid());
+            // issues the account's subscriptions cover are left to the subscription events
+            if(singlePurchase==null && updateLibrarySyncPurchasesEvent.getSubscriptionIssues().contains(lpi.getPublicationIssueId().getPublicationIssueUuid())) {
+                continue;
+            }
             // No synced purchase: clear the stored transaction id and lock the issue, as
             // RESTRICTED when login-only and BUYABLE otherwise.
             if(singlePurchase==null) {
