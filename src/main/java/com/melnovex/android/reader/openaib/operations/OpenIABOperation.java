@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.melnovex.android.reader.module.CoreApplication;
 import com.melnovex.android.reader.reporting.MixpanelSubscriber;
-import com.melnovex.android.reader.useraccount.events.UpdateLibraryPurchasesEvent;
 import com.melnovex.android.reader.useraccount.events.UpdateLibrarySubscribeBannerEvent;
 import com.melnovex.android.reader.useraccount.events.UpdateLibrarySubscriptionPurchasesEvent;
 import com.melnovex.android.reader.useraccount.purchase.Receipt;
@@ -18,10 +17,9 @@ import com.squareup.otto.Bus;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import javax.inject.Inject;
@@ -112,11 +110,11 @@ public abstract class OpenIABOperation {
     protected void handleSuccessfulSinglePurchase(final Purchase purchase, String publicationIssueUuid, String publicationUuid) {
         attemptToRegisterPurchaseWithMagazineApi(purchase, publicationIssueUuid, publicationUuid);
 
-        // One entry, keyed by the purchased SKU.
-        Map<String, JSONObject> receiptMap = new HashMap<String, JSONObject>();
-        receiptMap.put(purchase.getSku(), createBillingReceiptFromPurchase(purchase));
-
-        bus.post(new UpdateLibraryPurchasesEvent(receiptMap));
+        // Grants only the bought issue, with its receipt. An UpdateLibraryPurchasesEvent would also
+        // lock every other paid issue, however the account holds it.
+        List<UUID> publicationIssueUuids = new ArrayList<UUID>();
+        publicationIssueUuids.add(UUID.fromString(publicationIssueUuid));
+        bus.post(new UpdateLibrarySubscriptionPurchasesEvent(publicationIssueUuids, createBillingReceiptFromPurchase(purchase)));
     }
 
     private void attemptToRegisterPurchaseWithMagazineApi(final Purchase purchase,
