@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 /**
  * Event carrying the publication issues made accessible by subscription
- * purchases, optionally with the receipt they came from, so that the Library
- * view knows it can update itself.
+ * purchases (or by a single store purchase), optionally with the receipt they
+ * came from, so that the Library view knows it can update itself.
  */
 public class UpdateLibrarySubscriptionPurchasesEvent {
     private List<UUID> publicationIssues;
