@@ -13,6 +13,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,6 +73,7 @@ public class RegisterMagazineApiPurchaseService {
                     httpPost.setEntity(new StringEntity(payload.toString(), "UTF-8"));
 
                     HttpResponse response = httpClient.execute(httpPost);
+                    EntityUtils.consume(response.getEntity());
                     // Only status 200 counts as success; any other status, including other 2xx
                     // codes, reports failure.
                     if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

@@ -16,6 +16,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,6 +52,7 @@ public class ApiPasswordChangeService {
                     HttpResponse response = httpClient.execute(httpPost);
 
                     if (response.getStatusLine().getStatusCode() == 200) {
+                        EntityUtils.consume(response.getEntity());
                         return new PasswordChangeResult(new Credentials(credentials.getUsername(), newPassword));
                     } else {
                         String responseString = "";
