@@ -1,0 +1,262 @@
+package com.melnovex.android.reader.useraccount.useraccount;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.melnovex.android.reader.AppTestCase;
+import com.melnovex.android.reader.R;
+import com.melnovex.android.reader.view.MainActivity;
+import com.melnovex.android.reader.view.library.LibraryPublicationIssue;
+import com.melnovex.android.reader.view.webview.ExternalPageWebViewActivity;
+
+import com.squareup.picasso.Cache;
+import com.squareup.picasso.Picasso;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.UUID;
+
+import static com.melnovex.android.reader.stub.StandInServer.ACCOUNT_EMAIL;
+import static com.melnovex.android.reader.stub.StandInServer.ACCOUNT_PASSWORD;
+import static com.melnovex.android.reader.stub.StandInServer.ACCOUNT_USER_ID;
+import static com.melnovex.android.reader.stub.StandInServer.LOGIN_ONLY_ISSUE_UUID;
+import static com.melnovex.android.reader.stub.StandInServer.PAID_ISSUE_UUID;
+import static com.melnovex.android.reader.stub.StandInServer.SUBSCRIPTION_ISSUE_UUID;
+import static com.melnovex.android.reader.view.library.LibraryPublicationIssue.LibraryPublicationIssueState.VIEWABLE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs B1 to B6: login (menu, preview, at start), logout, create account, change password, the
+ * reset-password page, and the purchase sync a login starts.
+ */
+public class AccountJobsTest extends AppTestCase {
+
+    private static final String LOCKED = "RESTRICTED BUYABLE BUYABLE";
+    private static final String UNLOCKED = "ACCESSIBLE ACCESSIBLE ACCESSIBLE";
+
+    @Before
+    public void forgetEarlierTestsImages() throws Exception {
+        // Picasso's singleton outlives each test's application. A preview image it still held
+        // would reach the preview dialog while the dialog is being built.
+        Field cache = Picasso.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        ((Cache) cache.get(Picasso.with(RuntimeEnvironment.getApplication()))).clear();
+    }
+
+    @Test
+    public void loginFromTheMenuStoresTheSessionAndTheSyncUnlocksTheAccountsIssues() throws Exception {
+        MainActivity activity = startMainActivity().get();
+        GridView grid = loadedGrid(activity);
+        assertEquals(LOCKED, states(grid));
+
+        Dialog dialog = openLoginFromMenu(activity);
+        logIn(dialog, ACCOUNT_EMAIL, ACCOUNT_PASSWORD);
+
+        waitUntil("the account's issues unlock", () -> states(grid).equals(UNLOCKED));
+        assertFalse(dialog.isShowing());
+        assertEquals(ACCOUNT_USER_ID, userAccountService(activity).getCurrentUserSession().getUserId());
+        assertEquals(ACCOUNT_PASSWORD, new UserLoginCredentialsSerializer(activity).readCredentials().getPassword());
+        assertTrue(menuShows(activity, R.id.logout));
+    }
+
+    @Test
+    public void aWrongPasswordOrAnEmptyFieldShowsTheErrorAndChangesNothing() throws Exception {
+        MainActivity activity = startMainActivity().get();
+        GridView grid = loadedGrid(activity);
+        Dialog dialog = openLoginFromPreview(grid);
+
+        logIn(dialog, ACCOUNT_EMAIL, "not-the-password");
+        waitUntil("the first answer", () -> dialog.findViewById(R.id.loginActivityBar).getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.loginErrorMessage).getVisibility());
+        // An empty field is sent as it is, and the server refuses it.
+        logIn(dialog, "", ACCOUNT_PASSWORD);
+        waitUntil("the second answer", () -> dialog.findViewById(R.id.loginActivityBar).getVisibility() != View.VISIBLE);
+
+        assertEquals(2, Collections.frequency(server.getRequestLog(), "POST /api/auth/login/ 401"));
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.loginErrorMessage).getVisibility());
+        assertNull(userAccountService(activity).getCurrentUserSession());
+        assertNull(new UserLoginCredentialsSerializer(activity).readCredentials());
+        assertEquals(LOCKED, states(grid));
+
+        // The same dialog still logs in.
+        logIn(dialog, ACCOUNT_EMAIL, ACCOUNT_PASSWORD);
+        waitUntil("the account's issues unlock", () -> states(grid).equals(UNLOCKED));
+    }
+
+    @Test
+    public void loginAtStartWithStoredCredentialsUnlocksTheAccountsIssues() {
+        new UserLoginCredentialsSerializer(RuntimeEnvironment.getApplication()).writeCredentials(new Credentials(ACCOUNT_EMAIL, ACCOUNT_PASSWORD));
+        MainActivity activity = startMainActivity().get();
+        GridView grid = loadedGrid(activity);
+        waitUntil("the account's issues unlock", () -> states(grid).equals(UNLOCKED));
+    }
+
+    @Test
+    public void logoutFromTheMenuLocksTheAccountsIssuesAgain() throws Exception {
+        MainActivity activity = startMainActivity().get();
+        GridView grid = loadedGrid(activity);
+        logIn(openLoginFromMenu(activity), ACCOUNT_EMAIL, ACCOUNT_PASSWORD);
+        waitUntil("the account's issues unlock", () -> states(grid).equals(UNLOCKED));
+
+        shadowOf(activity).clickMenuItem(R.id.logout);
+
+        waitUntil("the issues lock again", () -> states(grid).equals(LOCKED));
+        assertNull(userAccountService(activity).getCurrentUserSession());
+        assertNull(new UserLoginCredentialsSerializer(activity).readCredentials());
+        assertTrue(menuShows(activity, R.id.login));
+    }
+
+    @Test
+    public void aLaterSyncKeepsADownloadedSubscriptionIssue() throws Exception {
+        MainActivity activity = startMainActivity().get();
+        GridView grid = loadedGrid(activity);
+        logIn(openLoginFromMenu(activity), ACCOUNT_EMAIL, ACCOUNT_PASSWORD);
+        waitUntil("the account's issues unlock", () -> states(grid).equals(UNLOCKED));
+        tapInRow(grid, SUBSCRIPTION_ISSUE_UUID, R.id.downloadButton);
+        waitUntil("the issue is downloaded", () -> issue(grid, SUBSCRIPTION_ISSUE_UUID).getLibraryPublicationIssueState() == VIEWABLE);
+
+        shadowOf(activity).clickMenuItem(R.id.logout);
+        waitUntil("the issues lock again", () -> states(grid).equals(LOCKED));
+        logIn(openLoginFromMenu(activity), ACCOUNT_EMAIL, ACCOUNT_PASSWORD);
+        waitUntil("the account's issues unlock", () -> states(grid).equals(UNLOCKED));
+
+        assertEquals(VIEWABLE, issue(grid, SUBSCRIPTION_ISSUE_UUID).getLibraryPublicationIssueState());
+    }
+
+    @Test
+    public void createAccountAndChangePasswordReachTheServerAndStoreTheNewCredentials() throws Exception {
+        MainActivity activity = startMainActivity().get();
+        UserAccountService accounts = userAccountService(activity);
+
+        accounts.createAccount("new.reader@example.com", "first-password", "first-password");
+        waitUntil("the account is created", () -> accounts.getCurrentUserSession() != null);
+        assertEquals("first-password", new UserLoginCredentialsSerializer(activity).readCredentials().getPassword());
+
+        final String[] outcome = {null};
+        accounts.changePassword("second-password", "second-password", new ApiPasswordChangeService.UserPasswordChangeListener() {
+            @Override
+            public void passwordChangeSuccessful(Credentials newCredentials) {
+                outcome[0] = "changed";
+            }
+
+            @Override
+            public void loginChangeFailed(String errorMessage) {
+                outcome[0] = errorMessage;
+            }
+        });
+        waitUntil("the password is changed", () -> outcome[0] != null);
+
+        assertEquals("changed", outcome[0]);
+        Credentials stored = new UserLoginCredentialsSerializer(activity).readCredentials();
+        assertEquals("new.reader@example.com", stored.getUsername());
+        assertEquals("second-password", stored.getPassword());
+        assertTrue(server.getRequestLog().contains("POST /api/auth/signup/ 200"));
+        assertTrue(server.getRequestLog().contains("POST /api/auth/change/ 200"));
+    }
+
+    @Test
+    public void theResetPasswordLinkOpensTheExternalPageWithBackForwardAndClose() {
+        MainActivity activity = startMainActivity().get();
+        openLoginFromMenu(activity).findViewById(R.id.resetPasswordView).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExternalPageWebViewActivity.class.getName(), intent.getComponent().getClassName());
+
+        ExternalPageWebViewActivity page = Robolectric.buildActivity(ExternalPageWebViewActivity.class, intent).setup().get();
+        WebView webView = (WebView) page.findViewById(R.id.webPageView);
+        ShadowWebView shadowWebView = shadowOf(webView);
+        assertEquals(server.getBaseUrl() + "/reset", shadowWebView.getLastLoadedUrl());
+        // The reader sends the form, so the view holds two pages.
+        shadowWebView.pushEntryToHistory(server.getBaseUrl() + "/reset");
+        shadowWebView.pushEntryToHistory(server.getBaseUrl() + "/reset?sent");
+
+        shadowOf(page).clickMenuItem(R.id.webBackButton);
+        assertEquals(server.getBaseUrl() + "/reset", webView.getUrl());
+        shadowOf(page).clickMenuItem(R.id.webForwardButton);
+        assertEquals(server.getBaseUrl() + "/reset?sent", webView.getUrl());
+        shadowOf(page).clickMenuItem(android.R.id.home);
+        assertTrue(page.isFinishing());
+    }
+
+    private static Dialog openLoginFromMenu(MainActivity activity) {
+        assertTrue(menuShows(activity, R.id.login));
+        shadowOf(activity).clickMenuItem(R.id.login);
+        return shownDialog(R.id.loginButton);
+    }
+
+    private static Dialog openLoginFromPreview(GridView grid) {
+        tapInRow(grid, PAID_ISSUE_UUID, R.id.previewButton);
+        shownDialog(R.id.previewLoginButton).findViewById(R.id.previewLoginButton).performClick();
+        return shownDialog(R.id.loginButton);
+    }
+
+    private static Dialog shownDialog(int viewId) {
+        waitUntil("a dialog shows", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void logIn(Dialog dialog, String email, String password) {
+        ((EditText) dialog.findViewById(R.id.topEditField)).setText(email);
+        ((EditText) dialog.findViewById(R.id.bottomEditField)).setText(password);
+        dialog.findViewById(R.id.loginButton).performClick();
+    }
+
+    private static boolean menuShows(MainActivity activity, int itemId) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        return menu.findItem(itemId).isVisible();
+    }
+
+    private static UserAccountService userAccountService(MainActivity activity) throws Exception {
+        Field field = MainActivity.class.getDeclaredField("userAccountService");
+        field.setAccessible(true);
+        return (UserAccountService) field.get(activity);
+    }
+
+    private static GridView loadedGrid(MainActivity activity) {
+        GridView grid = (GridView) activity.getFragmentManager().getFragments().get(1).getView().findViewById(R.id.libraryGrid);
+        waitUntil("the library is loaded", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        return grid;
+    }
+
+    private static void tapInRow(GridView grid, String issueUuid, int buttonId) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i) == issue(grid, issueUuid)) {
+                grid.getAdapter().getView(i, null, grid).findViewById(buttonId).performClick();
+            }
+        }
+    }
+
+    /** Purchase states of the login-only, the paid and the subscription-only issue. */
+    private static String states(GridView grid) {
+        return issue(grid, LOGIN_ONLY_ISSUE_UUID).getPurchaseState() + " " + issue(grid, PAID_ISSUE_UUID).getPurchaseState()
+                + " " + issue(grid, SUBSCRIPTION_ISSUE_UUID).getPurchaseState();
+    }
+
+    private static LibraryPublicationIssue issue(GridView grid, String issueUuid) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            LibraryPublicationIssue issue = (LibraryPublicationIssue) grid.getAdapter().getItem(i);
+            if (issue.getPublicationIssueId().getPublicationIssueUuid().equals(UUID.fromString(issueUuid))) {
+                return issue;
+            }
+        }
+        throw new AssertionError("no issue " + issueUuid);
+    }
+}
