@@ -12,11 +12,10 @@ import com.melnovex.android.reader.openaib.operations.OpenIABPurchaseSubscriptio
 import com.melnovex.android.reader.useraccount.useraccount.UserAccountService;
 import com.melnovex.android.reader.view.MainActivity;
 import com.melnovex.android.reader.view.library.LibraryPublicationIssue;
-
-import org.json.JSONException;
 import com.squareup.picasso.Cache;
 import com.squareup.picasso.Picasso;
 
+import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
 import org.onepf.oms.OpenIabHelper;

@@ -12,7 +12,6 @@ import com.melnovex.android.reader.R;
 import com.melnovex.android.reader.view.MainActivity;
 import com.melnovex.android.reader.view.library.LibraryPublicationIssue;
 import com.melnovex.android.reader.view.webview.ExternalPageWebViewActivity;
-
 import com.squareup.picasso.Cache;
 import com.squareup.picasso.Picasso;
 
@@ -43,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs B1 to B6: login (menu, preview, at start), logout, create account, change password, the
- * reset-password page, and the purchase sync a login starts.
+ * reset-password page in the external web screen, and the purchase sync a login starts.
  */
 public class AccountJobsTest extends AppTestCase {
 
