@@ -20,6 +20,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -67,6 +68,8 @@ public class ApiLoginService {
 
                         return new UserSession(new JSONObject(jsonBlock));
                     } else {
+                        // Reading off the refusal frees the shared client's connection.
+                        EntityUtils.consume(response.getEntity());
                         return null;
                     }
                 } catch (UnsupportedEncodingException e) {

@@ -12,6 +12,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 public class ApiLogoutService {
 
@@ -39,6 +40,8 @@ public class ApiLogoutService {
                         httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
                         HttpResponse response = httpClient.execute(httpPost);
+                        // The body is unused; reading it off frees the shared client's connection.
+                        EntityUtils.consume(response.getEntity());
 
                         if (response.getStatusLine().getStatusCode() == 200) {
                             return true;

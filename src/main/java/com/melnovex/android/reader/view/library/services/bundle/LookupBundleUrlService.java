@@ -99,8 +99,10 @@ public class LookupBundleUrlService {
 
 		BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
-		// Only the first line is read; anything after it is ignored.
+		// Only the first line is read; anything after it is ignored. Closing the reader hands the
+		// connection back to the shared client.
 		String uriString = in.readLine();
+		in.close();
 		try {
 			URI uri = new URI(uriString);
 			return uri;
