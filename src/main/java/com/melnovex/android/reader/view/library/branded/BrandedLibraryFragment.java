@@ -369,7 +369,7 @@ public class BrandedLibraryFragment extends BaseFragment implements LoadLibraryS
       int resourceValue = getResources().getInteger(R.integer.library_refresh_time);
       long timestampDifference = currentTimestamp - resourceValue * 1000;
 
-      if ((loadLibraryService.getLibraryLoadedTimestamp() == 0L) || (loadLibraryService.getLibraryLoadedTimestamp() >= timestampDifference)) {
+      if ((loadLibraryService.getLibraryLoadedTimestamp() == 0L) || (loadLibraryService.getLibraryLoadedTimestamp() < timestampDifference)) {
         loadLibraryService.loadLibrary(getActivity(),publicationUuid, this);
       }
     }

@@ -72,17 +72,15 @@ public class Tunnel {
             break;
         case MIXPANEL_PEOPLE_APPEND_EVENT:
             JSONObject mixpanelAppendArgs = jsonObject.getJSONObject("args");
-            // Posted directly on the calling thread, unlike the tunnel events, which go through
-            // the main looper.
-            bus.post(new MixpanelReportCustomBrandedLibraryAppendEvent(mixpanelAppendArgs));
+            postBusEventOnMainThread(new MixpanelReportCustomBrandedLibraryAppendEvent(mixpanelAppendArgs));
             break;
         case MIXPANEL_PEOPLE_SET_EVENT:
             JSONObject mixpanelSetArgs = jsonObject.getJSONObject("args");
-            bus.post(new MixpanelReportCustomBrandedLibrarySetEvent(mixpanelSetArgs));
+            postBusEventOnMainThread(new MixpanelReportCustomBrandedLibrarySetEvent(mixpanelSetArgs));
             break;
         case MIXPANEL_PEOPLE_INCREMENT_EVENT:
             JSONObject mixpanelIncrementArgs = jsonObject.getJSONObject("args");
-            bus.post(new MixpanelReportCustomBrandedLibraryIncrementEvent(mixpanelIncrementArgs));
+            postBusEventOnMainThread(new MixpanelReportCustomBrandedLibraryIncrementEvent(mixpanelIncrementArgs));
             break;
         default:
             throw new UnknownTunnelMsgException();
