@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.melnovex.android.reader.R;
 import com.melnovex.android.reader.module.BaseFragment;
+import com.melnovex.android.reader.view.library.events.BackgroundTaskEvent;
 import com.melnovex.android.reader.view.library.events.DownloadProgressEvent;
 import com.melnovex.android.reader.view.library.events.LibraryStateChangeEvent;
 import com.melnovex.android.reader.view.library.services.LoadLibraryService;
@@ -57,7 +58,6 @@ public class SingleIssueLauncherFragment extends BaseFragment
         super.onResume();
         //Set the default text
         statusText.append("Loading library");
-        bus.register(this);
 
         String publicationUuid = getResources().getString(R.string.publication_uuid);
         loadLibraryService.loadLibrary(getActivity(), publicationUuid, this);
@@ -81,6 +81,11 @@ public class SingleIssueLauncherFragment extends BaseFragment
     @Override
     public void libraryLoaded(List<LibraryPublicationIssue> library, List<LibrarySubscription> subscriptions,
                               boolean fromCache) {
+        // With a cached library this runs twice, for the cache and then for the server's copy;
+        // only the first result that holds the issue views or downloads it.
+        if(libraryPublicationIssue != null) {
+            return;
+        }
         // UUID.fromString throws IllegalArgumentException if the string resource is not a
         // well-formed UUID.
         UUID singleIssueUuid =
@@ -125,6 +130,8 @@ public class SingleIssueLauncherFragment extends BaseFragment
 
     @Subscribe
     public void issueStateChanged(LibraryStateChangeEvent event) {
+        // Stores the state, so a later launch finds the issue VIEWABLE and opens it at once.
+        libraryPublicationIssue.setState(event.getLibraryPublicationIssueState());
         if(event.getLibraryPublicationIssueState() ==
                 LibraryPublicationIssue.LibraryPublicationIssueState.VIEWABLE) {
             // Uses the issue stored by libraryLoaded, so that callback must have found a match
@@ -134,6 +141,12 @@ public class SingleIssueLauncherFragment extends BaseFragment
 
             getActivity().finish();
         }
+    }
+
+    @Subscribe
+    public void backgroundTaskCreated(BackgroundTaskEvent event) {
+        // No library fragment is shown in this mode, so the launcher starts the download task.
+        event.getTask().execute();
     }
 
     @Subscribe
