@@ -168,7 +168,7 @@ public class LibraryFragment extends BaseFragment implements LibraryDataService.
         // the data service last loaded with. Otherwise the existing list is shown right away. With
         // no filter, an earlier filtered list is reused as it is.
         if(libraryDataService.getAllIssuesList()==null
-                ||((publicationUuidFilter!=null)&&(!libraryDataService.getPublicationUuidFilter().equals(publicationUuidFilter))))
+                ||((publicationUuidFilter!=null)&&(!publicationUuidFilter.equals(libraryDataService.getPublicationUuidFilter()))))
         {
             // The adapter is not built here; it is built when LibraryLoadedEvent arrives while the
             // fragment is visible.
