@@ -127,14 +127,15 @@ public class LibraryDataService implements LoadLibraryService.LibraryLoadedCallb
 	
 	/**
 	 * The uuid must be in the map, and myLibraryIssues must exist, so this may only run after a
-	 * load. VIEWABLE adds the issue and ARCHIVED removes it. Other states change only the issue
-	 * itself.
+	 * load. VIEWABLE adds the issue unless it is listed already, and ARCHIVED removes it. Other
+	 * states change only the issue itself.
 	 */
 	public void updateStateForLibraryPublicationIssue(
                     UUID publicationIssueUuid,
                     LibraryPublicationIssue.LibraryPublicationIssueState state) {
         this.uuidToLibraryPublicationIssueMap.get(publicationIssueUuid).setState(state);
-        if (state == LibraryPublicationIssue.LibraryPublicationIssueState.VIEWABLE) {
+        if (state == LibraryPublicationIssue.LibraryPublicationIssueState.VIEWABLE
+                && !this.myLibraryIssues.contains(this.uuidToLibraryPublicationIssueMap.get(publicationIssueUuid))) {
             this.myLibraryIssues.add(this.uuidToLibraryPublicationIssueMap.get(publicationIssueUuid));
             Collections.sort(this.myLibraryIssues);
         }
