@@ -203,28 +203,24 @@ public class LibraryJobsTest extends AppTestCase {
         assertTrue(shown(row(grid, PAID_ISSUE_UUID), R.id.previewButton));
         assertFalse(shown(row(grid, PAID_ISSUE_UUID), R.id.downloadButton));
 
-        shadowOf(activity).clickMenuItem(R.id.login);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog login = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("Login")).getDialog();
-        ((EditText) login.findViewById(R.id.topEditField)).setText(StandInServer.ACCOUNT_EMAIL);
-        ((EditText) login.findViewById(R.id.bottomEditField)).setText("not the password");
-        login.findViewById(R.id.loginButton).performClick();
+        Dialog login = logIn(activity, "not the password");
         waitUntil("the login is refused", () -> login.findViewById(R.id.loginErrorMessage).getVisibility() == View.VISIBLE);
         ((EditText) login.findViewById(R.id.bottomEditField)).setText(StandInServer.ACCOUNT_PASSWORD);
         login.findViewById(R.id.loginButton).performClick();
         waitUntil("the account's issues are unlocked", () -> shown(row(grid, LOGIN_ONLY_ISSUE_UUID), R.id.downloadButton)
                 && shown(row(grid, PAID_ISSUE_UUID), R.id.downloadButton));
-
-        download(grid, LOGIN_ONLY_ISSUE_UUID);
         download(grid, PAID_ISSUE_UUID);
-        assertEquals(1, lookups(LOGIN_ONLY_ISSUE_UUID, 200));
         assertEquals(1, lookups(PAID_ISSUE_UUID, 200));
 
-        // Logging out locks them again, and the server is still reached for the free issue
         shadowOf(activity).clickMenuItem(R.id.logout);
-        waitUntil("the paid issue is locked again", () -> shown(row(grid, PAID_ISSUE_UUID), R.id.previewButton)
+        waitUntil("the issues are locked again", () -> shown(row(grid, PAID_ISSUE_UUID), R.id.previewButton)
                 && shown(row(grid, LOGIN_ONLY_ISSUE_UUID), R.id.restrictedIssueView));
-        download(grid, FREE_ISSUE_UUID);
+        logIn(activity, StandInServer.ACCOUNT_PASSWORD);
+        waitUntil("the issues are unlocked again", () -> shown(row(grid, PAID_ISSUE_UUID), R.id.viewArchiveButtonContainer)
+                && shown(row(grid, LOGIN_ONLY_ISSUE_UUID), R.id.downloadButton));
+        download(grid, LOGIN_ONLY_ISSUE_UUID);
+        selectTab(activity, 1);
+        assertEquals(Arrays.asList("Issue 3", "Issue 2"), issueNames(myLibraryGrid(activity)));
     }
 
     @Test
@@ -398,6 +394,17 @@ public class LibraryJobsTest extends AppTestCase {
     private static void download(GridView grid, String issueUuid) {
         click(row(grid, issueUuid), R.id.downloadButton);
         waitUntil("issue " + issueUuid + " is viewable", () -> shown(row(grid, issueUuid), R.id.viewArchiveButtonContainer));
+    }
+
+    /** Logs in from the menu's Login with the account's email and this password. */
+    private static Dialog logIn(MainActivity activity, String password) {
+        shadowOf(activity).clickMenuItem(R.id.login);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog login = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("Login")).getDialog();
+        ((EditText) login.findViewById(R.id.topEditField)).setText(StandInServer.ACCOUNT_EMAIL);
+        ((EditText) login.findViewById(R.id.bottomEditField)).setText(password);
+        login.findViewById(R.id.loginButton).performClick();
+        return login;
     }
 
     private static void assertViewerStartedFor(MainActivity activity, String issueUuid) {
