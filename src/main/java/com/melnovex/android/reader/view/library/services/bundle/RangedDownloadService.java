@@ -12,6 +12,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpHead;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Gets a resource's size by HEAD and fetches byte slices with HTTP Range requests.
@@ -59,6 +60,8 @@ public class RangedDownloadService {
 		
 		if (response.getStatusLine().getStatusCode() != 206)
 		{
+			// Reading off the refusal frees the shared client's connection.
+			EntityUtils.consume(response.getEntity());
 			throw newHttpException(response);
 		}
 		
