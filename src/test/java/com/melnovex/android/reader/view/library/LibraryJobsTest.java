@@ -45,9 +45,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,7 +84,7 @@ public class LibraryJobsTest extends AppTestCase {
     }
 
     @Test
-    public void theLibraryListsTheServersIssuesInBothTabsAndFromTheCacheOffline() throws Exception {
+    public void theLibraryListsTheServersIssuesInBothTabsAndFromTheCacheOffline() {
         ActivityController<MainActivity> controller = startMainActivity();
         GridView allIssues = allIssuesGrid(controller.get());
         waitUntil("the library is loaded", () -> issueNames(allIssues).size() == 4);
@@ -103,7 +105,7 @@ public class LibraryJobsTest extends AppTestCase {
             waitUntil("the cached library is shown", () -> issueNames(cached).size() == 4);
             assertEquals(Arrays.asList("Issue 4", "Issue 3", "Issue 2", "Issue 1"), issueNames(cached));
         } finally {
-            server = StandInServer.start(StandInServer.DEFAULT_PORT);
+            startTheServerAgain();
         }
     }
 
@@ -153,6 +155,27 @@ public class LibraryJobsTest extends AppTestCase {
         waitUntil("the issue is viewable", () -> shown(row(grid, FREE_ISSUE_UUID), R.id.viewArchiveButtonContainer));
         assertTrue(new File(bundleDir(activity, FREE_ISSUE_UUID), "metadata.json").isFile());
         assertEquals("the resume reuses the bundle's address", 1, lookups(FREE_ISSUE_UUID, 200));
+    }
+
+    @Test
+    public void aResumeTheServerRefusesStaysPausedAndTheServerStaysReachable() {
+        MainActivity activity = startMainActivity().get();
+        GridView grid = allIssuesGrid(activity);
+        server.interruptNextBundleDownload(1000);
+        click(row(grid, FREE_ISSUE_UUID), R.id.downloadButton);
+        waitUntil("the download is paused", () -> shown(row(grid, FREE_ISSUE_UUID), R.id.resumeButton));
+
+        // A restarted server no longer knows the bundle's download address
+        server.stop();
+        startTheServerAgain();
+        int interruptions = ShadowToast.shownToastCount();
+        click(row(grid, FREE_ISSUE_UUID), R.id.resumeButton);
+        waitUntil("the download is interrupted again", () -> ShadowToast.shownToastCount() == interruptions + 1);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download_interrupted), ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(row(grid, FREE_ISSUE_UUID), R.id.resumeButton));
+        assertEquals(1000, bundleZip(activity, FREE_ISSUE_UUID).length());
+        logIn(activity, StandInServer.ACCOUNT_PASSWORD);
+        waitUntil("the login reaches the server", () -> shown(row(grid, PAID_ISSUE_UUID), R.id.downloadButton));
     }
 
     @Test
@@ -318,6 +341,19 @@ public class LibraryJobsTest extends AppTestCase {
         connectivityChanged();
         letAppRun();
         assertEquals("a fresh library is kept", 1, libraryRequests());
+    }
+
+    /** Starts the stopped server anew, once its port is free again. */
+    private static void startTheServerAgain() {
+        waitUntil("the server starts again", () -> {
+            try {
+                server = StandInServer.start(StandInServer.DEFAULT_PORT);
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        });
+        firstRequest = 0;
     }
 
     private static void setOnline(boolean online) {
