@@ -6,16 +6,21 @@ import com.amazon.device.messaging.ADM;
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
 import com.melnovex.android.reader.stub.StandInServer;
 import com.melnovex.android.reader.view.MainActivity;
+import com.squareup.picasso.Cache;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.onepf.oms.OpenIabHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +43,15 @@ public abstract class AppTestCase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @Before
+    public void forgetEarlierTestsImages() throws Exception {
+        // Picasso's singleton outlives each test's application. An image it still held would
+        // reach a screen while the screen is being built.
+        Field cache = Picasso.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        ((Cache) cache.get(Picasso.with(RuntimeEnvironment.getApplication()))).clear();
     }
 
     @After

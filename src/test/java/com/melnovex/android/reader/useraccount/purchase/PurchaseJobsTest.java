@@ -12,17 +12,13 @@ import com.melnovex.android.reader.openaib.operations.OpenIABPurchaseSubscriptio
 import com.melnovex.android.reader.useraccount.useraccount.UserAccountService;
 import com.melnovex.android.reader.view.MainActivity;
 import com.melnovex.android.reader.view.library.LibraryPublicationIssue;
-import com.squareup.picasso.Cache;
-import com.squareup.picasso.Picasso;
 
 import org.json.JSONException;
-import org.junit.Before;
 import org.junit.Test;
 import org.onepf.oms.OpenIabHelper;
 import org.onepf.oms.appstore.googleUtils.IabHelper;
 import org.onepf.oms.appstore.googleUtils.IabResult;
 import org.onepf.oms.appstore.googleUtils.Purchase;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -47,15 +43,6 @@ public class PurchaseJobsTest extends AppTestCase {
 
     private static final String ISSUE_SKU = "standin_issue_2";
     private static final String SUBSCRIPTION_SKU = "standin_annual_subscription";
-
-    @Before
-    public void forgetEarlierTestsImages() throws Exception {
-        // Picasso's singleton outlives each test's application. A preview image it still held
-        // would reach the preview dialog while the dialog is being built.
-        Field cache = Picasso.class.getDeclaredField("cache");
-        cache.setAccessible(true);
-        ((Cache) cache.get(Picasso.with(RuntimeEnvironment.getApplication()))).clear();
-    }
 
     @Test
     public void aCancelledPurchaseLeavesTheIssueLockedAndAReportedOneIsRegisteredAndUnlocksIt() throws Exception {

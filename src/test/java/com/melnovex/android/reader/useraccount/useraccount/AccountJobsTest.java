@@ -12,10 +12,7 @@ import com.melnovex.android.reader.R;
 import com.melnovex.android.reader.view.MainActivity;
 import com.melnovex.android.reader.view.library.LibraryPublicationIssue;
 import com.melnovex.android.reader.view.webview.ExternalPageWebViewActivity;
-import com.squareup.picasso.Cache;
-import com.squareup.picasso.Picasso;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,15 +45,6 @@ public class AccountJobsTest extends AppTestCase {
 
     private static final String LOCKED = "RESTRICTED BUYABLE BUYABLE";
     private static final String UNLOCKED = "ACCESSIBLE ACCESSIBLE ACCESSIBLE";
-
-    @Before
-    public void forgetEarlierTestsImages() throws Exception {
-        // Picasso's singleton outlives each test's application. A preview image it still held
-        // would reach the preview dialog while the dialog is being built.
-        Field cache = Picasso.class.getDeclaredField("cache");
-        cache.setAccessible(true);
-        ((Cache) cache.get(Picasso.with(RuntimeEnvironment.getApplication()))).clear();
-    }
 
     @Test
     public void loginFromTheMenuStoresTheSessionAndTheSyncUnlocksTheAccountsIssues() throws Exception {
