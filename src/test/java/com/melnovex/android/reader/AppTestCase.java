@@ -1,11 +1,15 @@
 package com.melnovex.android.reader;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 
 import com.amazon.device.messaging.ADM;
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
 import com.melnovex.android.reader.stub.StandInServer;
+import com.melnovex.android.reader.useraccount.useraccount.UserAccountService;
 import com.melnovex.android.reader.view.MainActivity;
+import com.melnovex.android.reader.view.library.LibraryPublicationIssue;
 import com.squareup.picasso.Cache;
 import com.squareup.picasso.Picasso;
 
@@ -22,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -83,5 +88,37 @@ public abstract class AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The All Issues grid, once the server's four issues are in it. */
+    protected static GridView loadedGrid(MainActivity activity) {
+        GridView grid = (GridView) activity.getFragmentManager().getFragments().get(1).getView().findViewById(R.id.libraryGrid);
+        waitUntil("the library is loaded", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        return grid;
+    }
+
+    protected static LibraryPublicationIssue issue(GridView grid, String issueUuid) {
+        return (LibraryPublicationIssue) grid.getAdapter().getItem(position(grid, issueUuid));
+    }
+
+    /** The row the grid's adapter makes for the issue. */
+    protected static View issueRow(GridView grid, String issueUuid) {
+        return grid.getAdapter().getView(position(grid, issueUuid), null, grid);
+    }
+
+    private static int position(GridView grid, String issueUuid) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            LibraryPublicationIssue issue = (LibraryPublicationIssue) grid.getAdapter().getItem(i);
+            if (issue.getPublicationIssueId().getPublicationIssueUuid().equals(UUID.fromString(issueUuid))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no issue " + issueUuid);
+    }
+
+    protected static UserAccountService userAccountService(MainActivity activity) throws Exception {
+        Field field = MainActivity.class.getDeclaredField("userAccountService");
+        field.setAccessible(true);
+        return (UserAccountService) field.get(activity);
     }
 }

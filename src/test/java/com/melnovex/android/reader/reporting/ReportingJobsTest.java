@@ -4,16 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
 import com.melnovex.android.reader.AppTestCase;
 import com.melnovex.android.reader.R;
 import com.melnovex.android.reader.view.MainActivity;
 import com.melnovex.android.reader.view.issueview.IssueViewerActivity;
-import com.melnovex.android.reader.view.library.LibraryPublicationIssue;
 import com.melnovex.android.reader.view.library.branded.tunnel.Tunnel;
 
 import org.apache.commons.io.FileUtils;
@@ -24,7 +20,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Map;
-import java.util.UUID;
 
 import dagger.ObjectGraph;
 
@@ -53,7 +48,7 @@ public class ReportingJobsTest extends AppTestCase {
         assertEquals("Magazine Reader", openApp.get("App Name"));
         assertEquals("1.12.0", openApp.get("App Release"));
 
-        issueRow(libraryGrid(activity), FREE_ISSUE_UUID).findViewById(R.id.viewButton).performClick();
+        issueRow(loadedGrid(activity), FREE_ISSUE_UUID).findViewById(R.id.viewButton).performClick();
         Robolectric.buildActivity(IssueViewerActivity.class, shadowOf(activity).getNextStartedActivity()).create().start();
         waitUntil("Open Issue is tracked", () -> server.getTrackedEventNames().contains("Open Issue"));
         Map<String, Object> openIssue = trackedProperties("Open Issue");
@@ -66,7 +61,7 @@ public class ReportingJobsTest extends AppTestCase {
     @Test
     public void bundleDownloadIsTrackedWithItsPeopleUpdates() {
         MainActivity activity = startMainActivity().get();
-        issueRow(libraryGrid(activity), FREE_ISSUE_UUID).findViewById(R.id.downloadButton).performClick();
+        issueRow(loadedGrid(activity), FREE_ISSUE_UUID).findViewById(R.id.downloadButton).performClick();
 
         waitUntil("Bundle Download is tracked", () -> server.getTrackedEventNames().contains("Bundle Download"));
         Map<String, Object> download = trackedProperties("Bundle Download");
@@ -115,23 +110,6 @@ public class ReportingJobsTest extends AppTestCase {
         assertFalse(openApp.containsKey("utm_term"));
         assertEquals("newsletter", peopleUpdate("$set", "utm_source"));
         assertEquals("spring", peopleUpdate("$set", "utm_campaign"));
-    }
-
-    private static GridView libraryGrid(MainActivity activity) {
-        GridView grid = (GridView) activity.getFragmentManager().getFragments().get(1).getView().findViewById(R.id.libraryGrid);
-        waitUntil("the library is loaded", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
-        return grid;
-    }
-
-    private static View issueRow(GridView grid, String uuid) {
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            LibraryPublicationIssue issue = (LibraryPublicationIssue) adapter.getItem(i);
-            if (issue.getPublicationIssueId().getPublicationIssueUuid().equals(UUID.fromString(uuid))) {
-                return adapter.getView(i, null, grid);
-            }
-        }
-        throw new AssertionError("no row for " + uuid);
     }
 
     @SuppressWarnings("unchecked")

@@ -21,9 +21,7 @@ import org.onepf.oms.appstore.googleUtils.IabResult;
 import org.onepf.oms.appstore.googleUtils.Purchase;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.UUID;
 
 import static com.melnovex.android.reader.stub.StandInServer.PAID_ISSUE_UUID;
 import static com.melnovex.android.reader.stub.StandInServer.PUBLICATION_UUID;
@@ -132,11 +130,7 @@ public class PurchaseJobsTest extends AppTestCase {
     }
 
     private static void tapInRow(GridView grid, String issueUuid, int buttonId) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItem(i) == issue(grid, issueUuid)) {
-                grid.getAdapter().getView(i, null, grid).findViewById(buttonId).performClick();
-            }
-        }
+        issueRow(grid, issueUuid).findViewById(buttonId).performClick();
     }
 
     /** Opens the issue's preview from its row and taps one of the preview's buttons. */
@@ -147,27 +141,5 @@ public class PurchaseJobsTest extends AppTestCase {
         Dialog preview = ShadowDialog.getLatestDialog();
         preview.findViewById(buttonId).performClick();
         assertFalse(preview.isShowing());
-    }
-
-    private static UserAccountService userAccountService(MainActivity activity) throws Exception {
-        Field field = MainActivity.class.getDeclaredField("userAccountService");
-        field.setAccessible(true);
-        return (UserAccountService) field.get(activity);
-    }
-
-    private static GridView loadedGrid(MainActivity activity) {
-        GridView grid = (GridView) activity.getFragmentManager().getFragments().get(1).getView().findViewById(R.id.libraryGrid);
-        waitUntil("the library is loaded", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
-        return grid;
-    }
-
-    private static LibraryPublicationIssue issue(GridView grid, String issueUuid) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            LibraryPublicationIssue issue = (LibraryPublicationIssue) grid.getAdapter().getItem(i);
-            if (issue.getPublicationIssueId().getPublicationIssueUuid().equals(UUID.fromString(issueUuid))) {
-                return issue;
-            }
-        }
-        throw new AssertionError("no issue " + issueUuid);
     }
 }

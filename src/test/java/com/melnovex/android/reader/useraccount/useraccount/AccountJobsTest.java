@@ -20,9 +20,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.UUID;
 
 import static com.melnovex.android.reader.stub.StandInServer.ACCOUNT_EMAIL;
 import static com.melnovex.android.reader.stub.StandInServer.ACCOUNT_PASSWORD;
@@ -211,39 +209,13 @@ public class AccountJobsTest extends AppTestCase {
         return menu.findItem(itemId).isVisible();
     }
 
-    private static UserAccountService userAccountService(MainActivity activity) throws Exception {
-        Field field = MainActivity.class.getDeclaredField("userAccountService");
-        field.setAccessible(true);
-        return (UserAccountService) field.get(activity);
-    }
-
-    private static GridView loadedGrid(MainActivity activity) {
-        GridView grid = (GridView) activity.getFragmentManager().getFragments().get(1).getView().findViewById(R.id.libraryGrid);
-        waitUntil("the library is loaded", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
-        return grid;
-    }
-
     private static void tapInRow(GridView grid, String issueUuid, int buttonId) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItem(i) == issue(grid, issueUuid)) {
-                grid.getAdapter().getView(i, null, grid).findViewById(buttonId).performClick();
-            }
-        }
+        issueRow(grid, issueUuid).findViewById(buttonId).performClick();
     }
 
     /** Purchase states of the login-only, the paid and the subscription-only issue. */
     private static String states(GridView grid) {
         return issue(grid, LOGIN_ONLY_ISSUE_UUID).getPurchaseState() + " " + issue(grid, PAID_ISSUE_UUID).getPurchaseState()
                 + " " + issue(grid, SUBSCRIPTION_ISSUE_UUID).getPurchaseState();
-    }
-
-    private static LibraryPublicationIssue issue(GridView grid, String issueUuid) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            LibraryPublicationIssue issue = (LibraryPublicationIssue) grid.getAdapter().getItem(i);
-            if (issue.getPublicationIssueId().getPublicationIssueUuid().equals(UUID.fromString(issueUuid))) {
-                return issue;
-            }
-        }
-        throw new AssertionError("no issue " + issueUuid);
     }
 }
