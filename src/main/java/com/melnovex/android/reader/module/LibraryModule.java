@@ -53,6 +53,7 @@ import javax.inject.Singleton;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 
 @dagger.Module(injects = {
         SingleIssueLauncherFragment.class,
@@ -75,13 +76,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
         },
         complete = false)
 public class LibraryModule {
-    // One client per graph, shared by RangedDownloadService and LookupBundleUrlService. The
-    // no-argument DefaultHttpClient gets its default connection manager, which holds a single
-    // connection at a time.
+    // One client per graph, shared by RangedDownloadService and LookupBundleUrlService. A pooling
+    // connection manager, so a lookup reply left unread does not block the download after it.
     @Provides
     @Singleton
     HttpClient provideHttpClient() {
-        return new DefaultHttpClient();
+        return new DefaultHttpClient(new PoolingClientConnectionManager());
     }
 
     @Provides
