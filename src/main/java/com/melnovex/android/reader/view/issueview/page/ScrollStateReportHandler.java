@@ -92,7 +92,7 @@ public class ScrollStateReportHandler {
             int leftDestinationPageFragmentIndex,
             MixpanelReportNavigateEvent.Orientation deviceOrientation
     ) {
-        // all double page layouts have one-to-one mappings between the fragments and page container indexes
+        // the indexes are page container indexes, translated from the pager positions
         String departureLeftPageUuid = pageArrayContainers.get(leftDeparturePageFragmentIndex).firstPage().getPageUuid();
         String departureRightPageUuid = pageArrayContainers.get(leftDeparturePageFragmentIndex + 1).firstPage().getPageUuid();
         String destinationLeftPageUuid = pageArrayContainers.get(leftDestinationPageFragmentIndex).firstPage().getPageUuid();
@@ -122,10 +122,10 @@ public class ScrollStateReportHandler {
         departureLeftPageUuid = pageArrayContainers.get(leftDeparturePageFragmentIndex).firstPage().getPageUuid();
         if (leftDestinationPageFragmentIndex == 0 || leftDestinationPageFragmentIndex == pageArrayContainers.size() - 1) {
             departureRightPageUuid = pageArrayContainers.get(leftDeparturePageFragmentIndex + 1).firstPage().getPageUuid();
-            reportDoublePageNavigation(departureLeftPageUuid, departureLeftPageUuid, departureRightPageUuid, destinationLeftPageUuid, deviceOrientation);
+            reportDoublePageNavigation(departureLeftPageUuid, departureRightPageUuid, destinationLeftPageUuid, destinationLeftPageUuid, deviceOrientation);
         } else if (leftDeparturePageFragmentIndex == 0 || leftDeparturePageFragmentIndex == pageArrayContainers.size() - 1) {
             destinationRightPageUuid = pageArrayContainers.get(leftDestinationPageFragmentIndex + 1).firstPage().getPageUuid();
-            reportDoublePageNavigation(departureLeftPageUuid, destinationLeftPageUuid, departureLeftPageUuid, destinationRightPageUuid, deviceOrientation);
+            reportDoublePageNavigation(departureLeftPageUuid, departureLeftPageUuid, destinationLeftPageUuid, destinationRightPageUuid, deviceOrientation);
         } else {
             // Neither index is at the start or end of the issue, so each left page pairs with the
             // page at the next index.
@@ -151,10 +151,10 @@ public class ScrollStateReportHandler {
             handlePostingNavigateEventForSinglePageAlternatesLayouts(departurePageOrStackFragmentContainerIndex, destinationPageOrStackFragmentContainerIndex, deviceOrientation);
         }
         else if (currentPageLayout == PageLayout.DOUBLE_PAGE_ALL) {
-            handlePostingNavigateEventForDoublePageLayouts(departurePageOrStackFragmentContainerIndex, destinationPageOrStackFragmentContainerIndex, deviceOrientation);
+            handlePostingNavigateEventForDoublePageLayouts(translateAdapterItemNumberService.translate(departurePageOrStackFragmentContainerIndex, currentPageLayout, PageLayout.SINGLE_PAGE), translateAdapterItemNumberService.translate(destinationPageOrStackFragmentContainerIndex, currentPageLayout, PageLayout.SINGLE_PAGE), deviceOrientation);
         }
         else {
-            handlePostingNavigateEventForDoublePageSingleFirstLayouts(departurePageOrStackFragmentContainerIndex, destinationPageOrStackFragmentContainerIndex, deviceOrientation);
+            handlePostingNavigateEventForDoublePageSingleFirstLayouts(translateAdapterItemNumberService.translate(departurePageOrStackFragmentContainerIndex, currentPageLayout, PageLayout.SINGLE_PAGE), translateAdapterItemNumberService.translate(destinationPageOrStackFragmentContainerIndex, currentPageLayout, PageLayout.SINGLE_PAGE), deviceOrientation);
         }
     }
 

@@ -1,0 +1,289 @@
+package com.melnovex.android.reader.view.issueview;
+
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.UserHandle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.android.internal.content.PackageMonitor;
+import com.melnovex.android.reader.AppTestCase;
+import com.melnovex.android.reader.R;
+import com.melnovex.android.reader.event.PageChangedEvent;
+import com.melnovex.android.reader.reporting.events.MixpanelReportNavigateEvent;
+import com.melnovex.android.reader.stub.StandInServer;
+import com.melnovex.android.reader.view.MainActivity;
+import com.melnovex.android.reader.view.issueview.page.region.ElementLayout;
+import com.melnovex.android.reader.view.issueview.viewpager.EnableableViewPager;
+import com.melnovex.android.reader.view.issueview.viewpager.stacks.VerticalViewPager;
+import com.melnovex.android.reader.view.library.LibraryPublicationIssue;
+import com.squareup.otto.Subscribe;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@Config(shadows = IssueViewerJobsTest.ShadowPackageMonitor.class)
+public class IssueViewerJobsTest extends AppTestCase {
+
+    /**
+     * The share menu's ShareActionProvider watches installed packages through PackageMonitor, whose
+     * registration Robolectric's package manager does not support; here it watches nothing.
+     */
+    @Implements(value = PackageMonitor.class, isInAndroidSdk = false)
+    public static class ShadowPackageMonitor {
+        @Implementation
+        protected void register(Context context, Looper thread, UserHandle user, boolean externalStorage) {
+        }
+
+        @Implementation
+        protected void unregister() {
+        }
+    }
+
+    /** What the viewer posts on the app's bus while a test runs. */
+    public static class Posted {
+        final List<PageChangedEvent> pageChanges = new ArrayList<>();
+        final List<String> navigations = new ArrayList<>();
+
+        @Subscribe
+        public void pageChanged(PageChangedEvent event) {
+            pageChanges.add(event);
+        }
+
+        @Subscribe
+        public void navigated(MixpanelReportNavigateEvent event) {
+            navigations.add(event.getDeparturePageUuid() + ">" + event.getDestinationPageUuid());
+        }
+    }
+
+    private final Posted posted = new Posted();
+
+    @Test
+    public void freeIssueOpensFromTheLibraryAndTurnsItsPages() {
+        IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, viewer.getRequestedOrientation());
+        assertShown(viewer, "p1");
+
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+
+        assertShown(viewer, "p2");
+        assertEquals(Arrays.asList("p1>p2"), posted.navigations);
+    }
+
+    @Test
+    public void doublePageIssueTurnsSpreadsInLandscape() {
+        RuntimeEnvironment.setQualifiers("+land");
+        IssueViewerActivity viewer = openIssue(StandInServer.PAID_ISSUE_UUID);
+        assertShown(viewer, "p1", "p2");
+
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+
+        assertShown(viewer, "p3", "p4");
+        assertEquals(Arrays.asList("p1>p3", "p2>p4"), posted.navigations);
+    }
+
+    @Test
+    public void singleFirstIssueShowsItsCoverAloneThenSpreads() {
+        RuntimeEnvironment.setQualifiers("+land");
+        IssueViewerActivity viewer = openIssue(StandInServer.LOGIN_ONLY_ISSUE_UUID);
+        assertShown(viewer, "p1");
+
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+
+        assertShown(viewer, "p2", "p3");
+        assertEquals(Arrays.asList("p1>p2", "p1>p3"), posted.navigations);
+    }
+
+    @Test
+    public void alternatesIssueTurnsColumnsAndSwipesThroughAStack() {
+        IssueViewerActivity viewer = openIssue(StandInServer.SUBSCRIPTION_ISSUE_UUID);
+        assertShown(viewer, "p1");
+
+        swipe(currentStack(viewer), 0.5f, 0.8f, 0.5f, 0.1f);
+        assertShown(viewer, "p1a");
+
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+        assertShown(viewer, "p2");
+        assertEquals(Arrays.asList("p1>p1a", "p1>p2"), posted.navigations);
+    }
+
+    // ------------------------------------------------------------------------------- helpers
+
+    /**
+     * Downloads the issue through the library (signing in first unless it is free), opens it with
+     * the row's View button and waits until its first page is shown.
+     */
+    private IssueViewerActivity openIssue(String issueUuid) {
+        MainActivity main = startMainActivity().get();
+        GridView grid = main.getFragmentManager().getFragments().get(1).getView().findViewById(R.id.libraryGrid);
+        waitUntil("the library is loaded", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        if (!issueUuid.equals(StandInServer.FREE_ISSUE_UUID)) {
+            shadowOf(main).clickMenuItem(R.id.login);
+            waitUntil("the login dialog shows", () -> main.getFragmentManager().findFragmentByTag("Login") != null);
+            DialogFragment login = (DialogFragment) main.getFragmentManager().findFragmentByTag("Login");
+            ((EditText) login.getDialog().findViewById(R.id.topEditField)).setText(StandInServer.ACCOUNT_EMAIL);
+            ((EditText) login.getDialog().findViewById(R.id.bottomEditField)).setText(StandInServer.ACCOUNT_PASSWORD);
+            login.getDialog().findViewById(R.id.loginButton).performClick();
+            waitUntil("the issue is unlocked", () -> issue(grid, issueUuid).getPurchaseState() == LibraryPublicationIssue.LibraryPublicationPurchaseState.ACCESSIBLE);
+        }
+        row(grid, issueUuid).findViewById(R.id.downloadButton).performClick();
+        waitUntil("the issue is viewable", () -> issue(grid, issueUuid).getLibraryPublicationIssueState() == LibraryPublicationIssue.LibraryPublicationIssueState.VIEWABLE);
+        playableMedia(new File(main.getFilesDir(), StandInServer.PUBLICATION_UUID + "/" + issueUuid));
+        row(grid, issueUuid).findViewById(R.id.viewButton).performClick();
+        IssueViewerActivity viewer = Robolectric.buildActivity(IssueViewerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        viewer.bus.register(posted);
+        waitUntil("the first page is shown", () -> !shownPages(viewer).isEmpty());
+        return viewer;
+    }
+
+    /** Waits for the pages' images to load, then checks which pages are on screen. */
+    private static void assertShown(IssueViewerActivity viewer, String... pages) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!shownPages(viewer).equals(Arrays.asList(pages)) && System.currentTimeMillis() < end) {
+            waitUntil("a moment passes", () -> true);
+        }
+        assertEquals(Arrays.asList(pages), shownPages(viewer));
+    }
+
+    /** Lets Robolectric's media player open every media file of the downloaded issue. */
+    private static void playableMedia(File issueDirectory) {
+        for (File file : FileUtils.listFiles(issueDirectory, null, true)) {
+            if (file.getParentFile().getName().equals("media")) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(file).toString()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+            }
+        }
+    }
+
+    private static LibraryPublicationIssue issue(GridView grid, String issueUuid) {
+        return (LibraryPublicationIssue) grid.getAdapter().getItem(position(grid, issueUuid));
+    }
+
+    private static int position(GridView grid, String issueUuid) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((LibraryPublicationIssue) grid.getAdapter().getItem(i)).getPublicationIssueId().getPublicationIssueUuid().toString().equalsIgnoreCase(issueUuid)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row for " + issueUuid);
+    }
+
+    private static View row(GridView grid, String issueUuid) {
+        grid.setSelection(position(grid, issueUuid));
+        waitUntil("the row is shown", () -> grid.getChildAt(position(grid, issueUuid) - grid.getFirstVisiblePosition()) != null);
+        return grid.getChildAt(position(grid, issueUuid) - grid.getFirstVisiblePosition());
+    }
+
+    private static EnableableViewPager pager(IssueViewerActivity viewer) {
+        return viewer.findViewById(R.id.viewPager);
+    }
+
+    private static VerticalViewPager currentStack(IssueViewerActivity viewer) {
+        return (VerticalViewPager) visible(pager(viewer), VerticalViewPager.class).get(0);
+    }
+
+    /**
+     * The pages on screen, left to right, each named by the folder its background image was
+     * loaded from; only pages whose images have all loaded are shown.
+     */
+    private static List<String> shownPages(IssueViewerActivity viewer) {
+        List<String> pages = new ArrayList<>();
+        for (View layout : visible(pager(viewer), ElementLayout.class)) {
+            ImageView background = (ImageView) ((ViewGroup) layout).getChildAt(0);
+            if (layout.isShown() && background.getDrawable() != null) {
+                String path = shadowOf(((BitmapDrawable) background.getDrawable()).getBitmap()).getCreatedFromPath();
+                pages.add(new File(path).getParentFile().getParentFile().getName());
+            }
+        }
+        return pages;
+    }
+
+    /** Views of the type that lie within the pager's bounds on screen, left to right. */
+    private static List<View> visible(View root, Class<?> type) {
+        Rect screen = new Rect();
+        pager((IssueViewerActivity) root.getContext()).getGlobalVisibleRect(screen);
+        List<View> found = new ArrayList<>();
+        collect(root, type, screen, found);
+        found.sort((a, b) -> Integer.compare(left(a), left(b)));
+        return found;
+    }
+
+    private static void collect(View view, Class<?> type, Rect screen, List<View> found) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        if (type.isInstance(view) && screen.contains(location[0], location[1]) && view.getWidth() > 0) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, screen, found);
+            }
+        }
+    }
+
+    private static int left(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location[0];
+    }
+
+    /** Drags a finger across the view, from and to fractions of its width and height. */
+    private static void swipe(View view, float fromX, float fromY, float toX, float toY) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        float x0 = location[0] + fromX * view.getWidth();
+        float y0 = location[1] + fromY * view.getHeight();
+        float x1 = location[0] + toX * view.getWidth();
+        float y1 = location[1] + toY * view.getHeight();
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+        drawFrames(root);
+    }
+
+    /**
+     * Draws a second of frames. Robolectric's window never draws, and the pagers and scrollers
+     * move on only when they are drawn.
+     */
+    private static void drawFrames(View root) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+        waitUntil("the frames are drawn", () -> true);
+    }
+}
