@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,13 +138,33 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertEquals(Arrays.asList("p1>p1a", "p1>p2"), posted.navigations);
     }
 
+    /**
+     * No stand-in issue has alternates in one orientation only, so the downloaded issue 4 is made
+     * portrait-only: the viewer then pages it with the fixed adapter and content scroller.
+     */
+    @Test
+    public void alternatesIssueOfOneOrientationTurnsItsPages() {
+        IssueViewerActivity viewer = openIssue(StandInServer.SUBSCRIPTION_ISSUE_UUID, "PORTRAIT_ONLY");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, viewer.getRequestedOrientation());
+        assertShown(viewer, "p1");
+
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+
+        assertShown(viewer, "p2");
+    }
+
     // ------------------------------------------------------------------------------- helpers
+
+    private IssueViewerActivity openIssue(String issueUuid) {
+        return openIssue(issueUuid, null);
+    }
 
     /**
      * Downloads the issue through the library (signing in first unless it is free), opens it with
-     * the row's View button and waits until its first page is shown.
+     * the row's View button and waits until its first page is shown. A given orientation replaces
+     * the one in the downloaded metadata.json.
      */
-    private IssueViewerActivity openIssue(String issueUuid) {
+    private IssueViewerActivity openIssue(String issueUuid, String orientation) {
         MainActivity main = startMainActivity().get();
         GridView grid = main.getFragmentManager().getFragments().get(1).getView().findViewById(R.id.libraryGrid);
         waitUntil("the library is loaded", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
@@ -157,7 +179,16 @@ public class IssueViewerJobsTest extends AppTestCase {
         }
         row(grid, issueUuid).findViewById(R.id.downloadButton).performClick();
         waitUntil("the issue is viewable", () -> issue(grid, issueUuid).getLibraryPublicationIssueState() == LibraryPublicationIssue.LibraryPublicationIssueState.VIEWABLE);
-        playableMedia(new File(main.getFilesDir(), StandInServer.PUBLICATION_UUID + "/" + issueUuid));
+        File issueDirectory = new File(main.getFilesDir(), StandInServer.PUBLICATION_UUID + "/" + issueUuid);
+        playableMedia(issueDirectory);
+        if (orientation != null) {
+            File metadata = new File(issueDirectory, issueUuid + "/metadata.json");
+            try {
+                FileUtils.writeStringToFile(metadata, FileUtils.readFileToString(metadata, "UTF-8").replaceFirst("\"orientation\": \"\\w+\"", "\"orientation\": \"" + orientation + "\""), "UTF-8");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         row(grid, issueUuid).findViewById(R.id.viewButton).performClick();
         IssueViewerActivity viewer = Robolectric.buildActivity(IssueViewerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         viewer.bus.register(posted);

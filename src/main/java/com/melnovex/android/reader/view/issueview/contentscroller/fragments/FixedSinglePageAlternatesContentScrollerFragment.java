@@ -16,12 +16,11 @@ public class FixedSinglePageAlternatesContentScrollerFragment extends SinglePage
 
     /**
      * {@inheritDoc}
-     * Register {@link com.squareup.otto.Subscribe} methods for Bus messages.
+     * The superclass registers this object's {@link com.squareup.otto.Subscribe} methods for Bus messages.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bus.register(this);
     }
 
     @Override
