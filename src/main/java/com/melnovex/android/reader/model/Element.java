@@ -167,7 +167,7 @@ public class Element implements Parcelable {
     }
 
     public boolean hasOnClickActions() {
-        return (onClick == null || onClick.length > 0)
+        return (onClick != null && onClick.length > 0)
                 ? true
                 : false;
     }

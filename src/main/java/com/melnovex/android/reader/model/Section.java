@@ -45,4 +45,22 @@ public class Section implements Parcelable {
         parcel.writeString(title);
         parcel.writeInt(pageNumber);
     }
+
+    private Section(Parcel parcel) {
+        pageUuid = parcel.readString();
+        title = parcel.readString();
+        pageNumber = parcel.readInt();
+    }
+
+    public static final Parcelable.Creator<Section> CREATOR = new Parcelable.Creator<Section>() {
+        @Override
+        public Section createFromParcel(Parcel parcel) {
+            return new Section(parcel);
+        }
+
+        @Override
+        public Section[] newArray(int length) {
+            return new Section[length];
+        }
+    };
 }
