@@ -9,7 +9,9 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.os.UserHandle;
 import android.view.MotionEvent;
@@ -36,6 +38,7 @@ import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -88,6 +91,7 @@ public class IssueViewerJobsTest extends AppTestCase {
     }
 
     private final Posted posted = new Posted();
+    private ActivityController<IssueViewerActivity> viewerController;
 
     @Test
     public void freeIssueOpensFromTheLibraryAndTurnsItsPages() {
@@ -153,6 +157,26 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertShown(viewer, "p2");
     }
 
+    /**
+     * The saved state goes through a Parcel, as it does when the process is killed in the
+     * background, and a new viewer starts from it.
+     */
+    @Test
+    public void theViewerComesBackOnTheSamePageFromItsSavedState() {
+        IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+        assertShown(viewer, "p2");
+
+        Bundle saved = new Bundle();
+        viewerController.pause().saveInstanceState(saved).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        IssueViewerActivity restored = Robolectric.buildActivity(IssueViewerActivity.class, viewer.getIntent()).setup(parcel.readBundle(getClass().getClassLoader())).get();
+
+        assertShown(restored, "p2");
+    }
+
     // ------------------------------------------------------------------------------- helpers
 
     private IssueViewerActivity openIssue(String issueUuid) {
@@ -190,7 +214,8 @@ public class IssueViewerJobsTest extends AppTestCase {
             }
         }
         row(grid, issueUuid).findViewById(R.id.viewButton).performClick();
-        IssueViewerActivity viewer = Robolectric.buildActivity(IssueViewerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        viewerController = Robolectric.buildActivity(IssueViewerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        IssueViewerActivity viewer = viewerController.get();
         viewer.bus.register(posted);
         waitUntil("the first page is shown", () -> !shownPages(viewer).isEmpty());
         return viewer;
