@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,12 +15,15 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.os.UserHandle;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.android.internal.content.PackageMonitor;
 import com.melnovex.android.reader.AppTestCase;
@@ -28,6 +32,8 @@ import com.melnovex.android.reader.event.PageChangedEvent;
 import com.melnovex.android.reader.reporting.events.MixpanelReportNavigateEvent;
 import com.melnovex.android.reader.stub.StandInServer;
 import com.melnovex.android.reader.view.MainActivity;
+import com.melnovex.android.reader.view.issueview.contentscroller.ContentScrollerItem;
+import com.melnovex.android.reader.view.issueview.contentscroller.HorizontalListView;
 import com.melnovex.android.reader.view.issueview.page.region.ElementLayout;
 import com.melnovex.android.reader.view.issueview.viewpager.EnableableViewPager;
 import com.melnovex.android.reader.view.issueview.viewpager.stacks.VerticalViewPager;
@@ -43,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -54,6 +61,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = IssueViewerJobsTest.ShadowPackageMonitor.class)
@@ -177,6 +186,58 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertShown(restored, "p2");
     }
 
+    @Test
+    public void aTapOnThePageShowsTheReaderChromeAndTheGreyLayerHidesIt() {
+        IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);
+        assertFalse(viewer.getActionBar().isShowing());
+
+        tap(pager(viewer), 0.05f, 0.5f);
+        assertTrue(viewer.getActionBar().isShowing());
+        assertFalse(contentScroller(viewer).isHidden());
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.contentScrollerGreyLayer).getVisibility());
+
+        viewer.findViewById(R.id.contentScrollerGreyLayer).performClick();
+        waitUntil("the scroller hides", () -> contentScroller(viewer).isHidden());
+        assertFalse(viewer.getActionBar().isShowing());
+        assertEquals(View.INVISIBLE, viewer.findViewById(R.id.contentScrollerGreyLayer).getVisibility());
+    }
+
+    @Test
+    public void theContentScrollerListsAllPagesAndContentsAndGoesToATappedPage() {
+        IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);
+        tap(pager(viewer), 0.05f, 0.5f);
+        assertEquals(Arrays.asList("1", "2", "3", "4"), listed(viewer));
+
+        tap(viewer.findViewById(R.id.contentsPagesButton), 0.5f, 0.5f);
+        assertEquals(Arrays.asList("Cover", "Media", "Web", "Scrolling"), listed(viewer));
+
+        tap(viewer.findViewById(R.id.allPagesButton), 0.5f, 0.5f);
+        assertEquals(colour(viewer.findViewById(R.id.allPagesButton)), colour(viewer.findViewById(R.id.contentsPagesButton)));
+        ViewGroup list = viewer.findViewById(R.id.horizlistView);
+        tap(list.getChildAt(2), 0.5f, 0.5f);
+        assertShown(viewer, "p3");
+        assertTrue(contentScroller(viewer).isHidden());
+    }
+
+    @Test
+    public void aPageIsBookmarkedListedAndUnbookmarked() {
+        IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+        tap(pager(viewer), 0.05f, 0.5f);
+        tap(viewer.findViewById(R.id.bookmarkButton), 0.5f, 0.5f);
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.noBookmarksDisplayMessage).getVisibility());
+
+        viewer.findViewById(R.id.menuBookmarkPage).performClick();
+        assertEquals("Bookmark added", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("2"), listed(viewer));
+        assertEquals(View.GONE, viewer.findViewById(R.id.noBookmarksDisplayMessage).getVisibility());
+
+        viewer.findViewById(R.id.menuBookmarkPage).performClick();
+        assertEquals("Bookmark removed", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(), listed(viewer));
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.noBookmarksDisplayMessage).getVisibility());
+    }
+
     // ------------------------------------------------------------------------------- helpers
 
     private IssueViewerActivity openIssue(String issueUuid) {
@@ -219,6 +280,25 @@ public class IssueViewerJobsTest extends AppTestCase {
         viewer.bus.register(posted);
         waitUntil("the first page is shown", () -> !shownPages(viewer).isEmpty());
         return viewer;
+    }
+
+    private static Fragment contentScroller(IssueViewerActivity viewer) {
+        return viewer.getSupportFragmentManager().findFragmentById(R.id.contentScrollerFragment);
+    }
+
+    private static int colour(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    /** The captions of the content scroller's items. */
+    private static List<String> listed(IssueViewerActivity viewer) {
+        HorizontalListView list = viewer.findViewById(R.id.horizlistView);
+        List<String> captions = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            captions.add(((TextView) item.findViewById(R.id.contentScrollerText)).getText().toString());
+        }
+        return captions;
     }
 
     /** Waits for the pages' images to load, then checks which pages are on screen. */
@@ -309,6 +389,19 @@ public class IssueViewerJobsTest extends AppTestCase {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         return location[0];
+    }
+
+    /** Taps the view at fractions of its width and height, and waits out the double-tap time. */
+    private static void tap(View view, float atX, float atY) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        float x = location[0] + atX * view.getWidth();
+        float y = location[1] + atY * view.getHeight();
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        drawFrames(view.getRootView());
     }
 
     /** Drags a finger across the view, from and to fractions of its width and height. */

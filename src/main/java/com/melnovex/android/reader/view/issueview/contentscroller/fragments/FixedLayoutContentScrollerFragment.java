@@ -44,8 +44,7 @@ public abstract class FixedLayoutContentScrollerFragment extends AbstractContent
     List<ContentScrollerItem> allContentScrollerItems;
 
     /**
-     * Pages that have an entry in the issue's section map, appended in load-completion order and
-     * never sorted.
+     * Pages that have an entry in the issue's section map, kept sorted by horizontal page index.
      */
     List<ContentScrollerItem> contentsContentScrollerItems;
 
@@ -105,6 +104,7 @@ public abstract class FixedLayoutContentScrollerFragment extends AbstractContent
                     }
                     if (pageSection != null) {
                         contentsContentScrollerItems.add(itemToBeAdded);
+                        Collections.sort(contentsContentScrollerItems, ContentScrollerItem.HORIZONTAL_PAGE_INDEX_COMPARATOR);
                     }
 
                     // Picasso holds targets weakly. The reference kept in targetList is dropped
@@ -209,11 +209,12 @@ public abstract class FixedLayoutContentScrollerFragment extends AbstractContent
     @Override
     void setUpContentsPagesButton(RelativeLayout contentsPagesButton) {
 
-        // Evaluated with the items loaded at the time of the call; 0.2 alpha dims the button.
-        if (contentsContentScrollerItems.size() == 0) {
+        // Evaluated from the issue's sections, since the items load after this call; 0.2 alpha
+        // dims the button.
+        if (publicationIssue.getSections().size() == 0) {
             contentsPagesButton.setAlpha(0.2f);
         } else {
-            final ContentsPagesButtonGestureDetector contentsPagesButtonGestureDetector = new ContentsPagesButtonGestureDetector(contentsPagesButton, R.color.content_scroller_button_highlight, R.color.contents_scroller_menu_background, bus);
+            final ContentsPagesButtonGestureDetector contentsPagesButtonGestureDetector = new ContentsPagesButtonGestureDetector(contentsPagesButton, getResources().getColor(R.color.content_scroller_button_highlight), getResources().getColor(R.color.contents_scroller_menu_background), bus);
             final GestureDetector buttonPressGestureDetector = new GestureDetector(getActivity(), contentsPagesButtonGestureDetector);
             contentsPagesButton.setOnTouchListener(new View.OnTouchListener() {
                 @Override

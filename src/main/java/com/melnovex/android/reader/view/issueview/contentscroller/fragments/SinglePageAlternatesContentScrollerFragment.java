@@ -289,6 +289,7 @@ public class SinglePageAlternatesContentScrollerFragment extends AbstractContent
                     // call.
                     if (pageSection != null && contentsContentScrollerItems != null) {
                         contentsContentScrollerItems.add(itemToBeAdded);
+                        Collections.sort(contentsContentScrollerItems, ContentScrollerItem.HORIZONTAL_PAGE_INDEX_COMPARATOR);
                     }
 
                     // Releases the strong reference once the bitmap has been delivered.
@@ -337,14 +338,14 @@ public class SinglePageAlternatesContentScrollerFragment extends AbstractContent
     void setUpContentsPagesButton(RelativeLayout contentsPagesButton) {
 
         // Contents pages are only available in portrait orientation.
-        if (contentsContentScrollerItems.size() == 0
+        if (publicationIssue.getSections().size() == 0
                 || getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             contentsPagesButton.setAlpha(0.2f);
             // Clears a listener left from an earlier portrait setup, since this runs again after
             // orientation changes.
             contentsPagesButton.setOnTouchListener(null);
         } else {
-            final ContentsPagesButtonGestureDetector contentsPagesButtonGestureDetector = new ContentsPagesButtonGestureDetector(contentsPagesButton, R.color.content_scroller_button_highlight, R.color.contents_scroller_menu_background, bus);
+            final ContentsPagesButtonGestureDetector contentsPagesButtonGestureDetector = new ContentsPagesButtonGestureDetector(contentsPagesButton, getResources().getColor(R.color.content_scroller_button_highlight), getResources().getColor(R.color.contents_scroller_menu_background), bus);
             final GestureDetector buttonPressGestureDetector = new GestureDetector(getActivity(), contentsPagesButtonGestureDetector);
             contentsPagesButton.setOnTouchListener(new View.OnTouchListener() {
                 @Override
