@@ -2,8 +2,11 @@ package com.melnovex.android.reader.view.issueview;
 
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -22,7 +25,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ActivityChooserModel;
 import android.widget.ListAdapter;
+import android.widget.ShareActionProvider;
 import android.widget.TextView;
 
 import com.android.internal.content.PackageMonitor;
@@ -30,6 +35,7 @@ import com.melnovex.android.reader.AppTestCase;
 import com.melnovex.android.reader.R;
 import com.melnovex.android.reader.event.PageChangedEvent;
 import com.melnovex.android.reader.reporting.events.MixpanelReportNavigateEvent;
+import com.melnovex.android.reader.reporting.events.MixpanelReportShareEvent;
 import com.melnovex.android.reader.stub.StandInServer;
 import com.melnovex.android.reader.view.MainActivity;
 import com.melnovex.android.reader.view.issueview.contentscroller.ContentScrollerItem;
@@ -38,6 +44,7 @@ import com.melnovex.android.reader.view.issueview.page.region.ElementLayout;
 import com.melnovex.android.reader.view.issueview.viewpager.EnableableViewPager;
 import com.melnovex.android.reader.view.issueview.viewpager.stacks.VerticalViewPager;
 import com.melnovex.android.reader.view.library.LibraryPublicationIssue;
+import com.melnovex.android.reader.view.webview.LocalWebViewActivity;
 import com.squareup.otto.Subscribe;
 
 import org.apache.commons.io.FileUtils;
@@ -87,10 +94,16 @@ public class IssueViewerJobsTest extends AppTestCase {
     public static class Posted {
         final List<PageChangedEvent> pageChanges = new ArrayList<>();
         final List<String> navigations = new ArrayList<>();
+        final List<String> shares = new ArrayList<>();
 
         @Subscribe
         public void pageChanged(PageChangedEvent event) {
             pageChanges.add(event);
+        }
+
+        @Subscribe
+        public void shared(MixpanelReportShareEvent event) {
+            shares.add(event.getMedium() + " " + event.getPageUuid());
         }
 
         @Subscribe
@@ -238,6 +251,41 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.noBookmarksDisplayMessage).getVisibility());
     }
 
+    @Test
+    public void theMenuSharesThePageAndOpensFeedbackHowToUseAndAbout() {
+        ActivityInfo mailApp = new ActivityInfo();
+        mailApp.packageName = "com.example.mail";
+        mailApp.name = "com.example.mail.Send";
+        mailApp.exported = true;
+        mailApp.applicationInfo = new ApplicationInfo();
+        mailApp.applicationInfo.packageName = mailApp.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(mailApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(new ComponentName(mailApp.packageName, mailApp.name), sendsText());
+        IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);
+        tap(pager(viewer), 0.05f, 0.5f);
+
+        ActivityChooserModel shareTargets = ActivityChooserModel.get(viewer, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME);
+        assertEquals("Read Issue 1 of Stand-in Monthly: http://localhost:18080/pages/" + StandInServer.FREE_ISSUE_UUID + "/p1",
+                shareTargets.getIntent().getStringExtra(Intent.EXTRA_TEXT));
+        shareTargets.chooseActivity(0);
+        assertEquals(Arrays.asList("com.example.mail/.Send p1"), posted.shares);
+        waitUntil("the scroller hides", () -> contentScroller(viewer).isHidden());
+
+        shadowOf(viewer).clickMenuItem(R.id.feedback);
+        Intent feedback = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto", feedback.getData().getScheme());
+        assertEquals("feedback@example.com", feedback.getData().getSchemeSpecificPart());
+        assertEquals("Magazine Reader Feedback", feedback.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        shadowOf(viewer).clickMenuItem(R.id.howToUse);
+        assertEquals("file:///android_asset/howtouse/index.html", shadowOf(viewer).getNextStartedActivity().getStringExtra("URL_KEY"));
+
+        shadowOf(viewer).clickMenuItem(R.id.about);
+        Intent about = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(LocalWebViewActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals("file:///android_asset/about/index.html?version=1.12.0", about.getStringExtra("URL_KEY"));
+    }
+
     // ------------------------------------------------------------------------------- helpers
 
     private IssueViewerActivity openIssue(String issueUuid) {
@@ -280,6 +328,14 @@ public class IssueViewerJobsTest extends AppTestCase {
         viewer.bus.register(posted);
         waitUntil("the first page is shown", () -> !shownPages(viewer).isEmpty());
         return viewer;
+    }
+
+    private static IntentFilter sendsText() {
+        try {
+            return new IntentFilter(Intent.ACTION_SEND, "text/plain");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     private static Fragment contentScroller(IssueViewerActivity viewer) {
