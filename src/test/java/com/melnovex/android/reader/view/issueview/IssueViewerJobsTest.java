@@ -34,6 +34,7 @@ import com.android.internal.content.PackageMonitor;
 import com.melnovex.android.reader.AppTestCase;
 import com.melnovex.android.reader.R;
 import com.melnovex.android.reader.event.PageChangedEvent;
+import com.melnovex.android.reader.reporting.events.MixpanelReportActionCustomActionEvent;
 import com.melnovex.android.reader.reporting.events.MixpanelReportNavigateEvent;
 import com.melnovex.android.reader.reporting.events.MixpanelReportShareEvent;
 import com.melnovex.android.reader.stub.StandInServer;
@@ -41,6 +42,7 @@ import com.melnovex.android.reader.view.MainActivity;
 import com.melnovex.android.reader.view.issueview.contentscroller.ContentScrollerItem;
 import com.melnovex.android.reader.view.issueview.contentscroller.HorizontalListView;
 import com.melnovex.android.reader.view.issueview.page.region.ElementLayout;
+import com.melnovex.android.reader.view.issueview.page.region.ImageRegion;
 import com.melnovex.android.reader.view.issueview.viewpager.EnableableViewPager;
 import com.melnovex.android.reader.view.issueview.viewpager.stacks.VerticalViewPager;
 import com.melnovex.android.reader.view.library.LibraryPublicationIssue;
@@ -95,10 +97,16 @@ public class IssueViewerJobsTest extends AppTestCase {
         final List<PageChangedEvent> pageChanges = new ArrayList<>();
         final List<String> navigations = new ArrayList<>();
         final List<String> shares = new ArrayList<>();
+        final List<String> customEvents = new ArrayList<>();
 
         @Subscribe
         public void pageChanged(PageChangedEvent event) {
             pageChanges.add(event);
+        }
+
+        @Subscribe
+        public void custom(MixpanelReportActionCustomActionEvent event) {
+            customEvents.add(event.getJSONAction().optString("name"));
         }
 
         @Subscribe
@@ -286,6 +294,32 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertEquals("file:///android_asset/about/index.html?version=1.12.0", about.getStringExtra("URL_KEY"));
     }
 
+    /**
+     * Issue 1's cover shows and animates its badge on load, then reports a custom event when the
+     * animation ends; a swipe area hides, shows and reports, and a region goes to page 4.
+     */
+    @Test
+    public void theCoverRunsItsLoadSwipeAndClickActions() {
+        IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);
+        drawFrames(viewer.getWindow().getDecorView());
+        ImageRegion badge = (ImageRegion) pageElements(viewer).get(3);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals(520, badge.getElementX());
+        assertEquals(180, badge.getElementWidth());
+        assertEquals(15f, badge.getRotation(), 0.01f);
+        assertEquals(Arrays.asList("Badge shown"), posted.customEvents);
+
+        swipeOnPage(viewer, 600, 840, 150, 840);
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+        swipeOnPage(viewer, 150, 840, 600, 840);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        swipeOnPage(viewer, 384, 740, 384, 950);
+        assertEquals(Arrays.asList("Badge shown", "Swiped down"), posted.customEvents);
+
+        tapOnPage(viewer, 384, 620);
+        assertShown(viewer, "p4");
+    }
+
     // ------------------------------------------------------------------------------- helpers
 
     private IssueViewerActivity openIssue(String issueUuid) {
@@ -323,9 +357,10 @@ public class IssueViewerJobsTest extends AppTestCase {
             }
         }
         row(grid, issueUuid).findViewById(R.id.viewButton).performClick();
-        viewerController = Robolectric.buildActivity(IssueViewerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        viewerController = Robolectric.buildActivity(IssueViewerActivity.class, shadowOf(main).getNextStartedActivity()).create();
         IssueViewerActivity viewer = viewerController.get();
         viewer.bus.register(posted);
+        viewerController.start().postCreate(null).resume().visible();
         waitUntil("the first page is shown", () -> !shownPages(viewer).isEmpty());
         return viewer;
     }
@@ -445,6 +480,38 @@ public class IssueViewerJobsTest extends AppTestCase {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         return location[0];
+    }
+
+    /** The page elements of the page on screen, in z order; the page's own image is left out. */
+    private static List<View> pageElements(IssueViewerActivity viewer) {
+        ViewGroup page = (ViewGroup) visible(pager(viewer), ElementLayout.class).get(0);
+        List<View> elements = new ArrayList<>();
+        for (int i = 1; i < page.getChildCount(); i++) {
+            elements.add(page.getChildAt(i));
+        }
+        return elements;
+    }
+
+    /** Where a point of the page on screen, in the issue's page units, is on screen. */
+    private static float[] onScreen(IssueViewerActivity viewer, float x, float y) {
+        View page = visible(pager(viewer), ElementLayout.class).get(0);
+        float scale = page.getWidth() / 768f;
+        int[] location = new int[2];
+        page.getLocationOnScreen(location);
+        return new float[] {location[0] + x * scale, location[1] + y * scale};
+    }
+
+    private static void tapOnPage(IssueViewerActivity viewer, float x, float y) {
+        View root = viewer.getWindow().getDecorView();
+        float[] at = onScreen(viewer, x, y);
+        tap(root, at[0] / root.getWidth(), at[1] / root.getHeight());
+    }
+
+    private static void swipeOnPage(IssueViewerActivity viewer, float fromX, float fromY, float toX, float toY) {
+        View root = viewer.getWindow().getDecorView();
+        float[] from = onScreen(viewer, fromX, fromY);
+        float[] to = onScreen(viewer, toX, toY);
+        swipe(root, from[0] / root.getWidth(), from[1] / root.getHeight(), to[0] / root.getWidth(), to[1] / root.getHeight());
     }
 
     /** Taps the view at fractions of its width and height, and waits out the double-tap time. */
