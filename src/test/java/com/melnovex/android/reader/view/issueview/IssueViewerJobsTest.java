@@ -35,6 +35,7 @@ import com.melnovex.android.reader.AppTestCase;
 import com.melnovex.android.reader.R;
 import com.melnovex.android.reader.event.PageChangedEvent;
 import com.melnovex.android.reader.reporting.events.MixpanelReportActionCustomActionEvent;
+import com.melnovex.android.reader.reporting.events.MixpanelReportExternalLinkActionEvent;
 import com.melnovex.android.reader.reporting.events.MixpanelReportNavigateEvent;
 import com.melnovex.android.reader.reporting.events.MixpanelReportShareEvent;
 import com.melnovex.android.reader.stub.StandInServer;
@@ -46,6 +47,7 @@ import com.melnovex.android.reader.view.issueview.page.region.ImageRegion;
 import com.melnovex.android.reader.view.issueview.viewpager.EnableableViewPager;
 import com.melnovex.android.reader.view.issueview.viewpager.stacks.VerticalViewPager;
 import com.melnovex.android.reader.view.library.LibraryPublicationIssue;
+import com.melnovex.android.reader.view.webview.ExternalPageWebViewActivity;
 import com.melnovex.android.reader.view.webview.LocalWebViewActivity;
 import com.squareup.otto.Subscribe;
 
@@ -98,6 +100,7 @@ public class IssueViewerJobsTest extends AppTestCase {
         final List<String> navigations = new ArrayList<>();
         final List<String> shares = new ArrayList<>();
         final List<String> customEvents = new ArrayList<>();
+        final List<String> externalLinks = new ArrayList<>();
 
         @Subscribe
         public void pageChanged(PageChangedEvent event) {
@@ -107,6 +110,11 @@ public class IssueViewerJobsTest extends AppTestCase {
         @Subscribe
         public void custom(MixpanelReportActionCustomActionEvent event) {
             customEvents.add(event.getJSONAction().optString("name"));
+        }
+
+        @Subscribe
+        public void linked(MixpanelReportExternalLinkActionEvent event) {
+            externalLinks.add(event.getLink() + (event.getOpened() ? " opened" : " not opened"));
         }
 
         @Subscribe
@@ -318,6 +326,32 @@ public class IssueViewerJobsTest extends AppTestCase {
 
         tapOnPage(viewer, 384, 620);
         assertShown(viewer, "p4");
+    }
+
+    @Test
+    public void regionClicksOpenAUrlShareThePageAndWriteAMail() {
+        IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+        assertShown(viewer, "p3");
+        String pageUrl = "http://localhost:18080/pages/" + StandInServer.FREE_ISSUE_UUID + "/p3";
+
+        tapOnPage(viewer, 174, 870);
+        Intent url = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(ExternalPageWebViewActivity.class.getName(), url.getComponent().getClassName());
+        assertEquals("http://localhost:18080/faq", url.getStringExtra("URL_KEY"));
+        assertEquals(Arrays.asList("http://localhost:18080/faq opened"), posted.externalLinks);
+
+        tapOnPage(viewer, 384, 870);
+        assertEquals("http://localhost:18080/share?url=" + Uri.encode(pageUrl), shadowOf(viewer).getNextStartedActivity().getStringExtra("URL_KEY"));
+        assertEquals(Arrays.asList("twitter p3"), posted.shares);
+
+        tapOnPage(viewer, 594, 870);
+        Intent mail = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("editor@example.com,letters@example.com", mail.getData().getSchemeSpecificPart());
+        assertEquals("desk@example.com", mail.getStringExtra(Intent.EXTRA_CC));
+        assertEquals("About this page: " + pageUrl, mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(Arrays.asList("twitter p3", "email p3"), posted.shares);
     }
 
     // ------------------------------------------------------------------------------- helpers
