@@ -25,6 +25,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ActivityChooserModel;
 import android.widget.ListAdapter;
 import android.widget.ShareActionProvider;
@@ -43,7 +45,9 @@ import com.melnovex.android.reader.view.MainActivity;
 import com.melnovex.android.reader.view.issueview.contentscroller.ContentScrollerItem;
 import com.melnovex.android.reader.view.issueview.contentscroller.HorizontalListView;
 import com.melnovex.android.reader.view.issueview.page.region.ElementLayout;
+import com.melnovex.android.reader.view.issueview.page.region.HTMLRegion;
 import com.melnovex.android.reader.view.issueview.page.region.ImageRegion;
+import com.melnovex.android.reader.view.issueview.page.region.TwitterRegion;
 import com.melnovex.android.reader.view.issueview.viewpager.EnableableViewPager;
 import com.melnovex.android.reader.view.issueview.viewpager.stacks.VerticalViewPager;
 import com.melnovex.android.reader.view.library.LibraryPublicationIssue;
@@ -73,6 +77,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -354,6 +359,53 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertEquals(Arrays.asList("twitter p3", "email p3"), posted.shares);
     }
 
+    /**
+     * Robolectric's web views render nothing; the test plays the host's part: the page finishes
+     * loading, the user follows the page's links, and its HTML5 video asks for fullscreen.
+     */
+    @Test
+    public void htmlAndTwitterRegionsLoadTheirPagesAndRouteTheirLinks() {
+        IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+        assertShown(viewer, "p3");
+        String html = "file://" + viewer.getFilesDir() + "/" + StandInServer.PUBLICATION_UUID + "/" + StandInServer.FREE_ISSUE_UUID + "/" + StandInServer.FREE_ISSUE_UUID + "/p3/html";
+        HTMLRegion region = (HTMLRegion) pageElements(viewer).get(0);
+        assertEquals(html + "/index.html", shadowOf(region).getLastLoadedUrl());
+        assertEquals(html + "/extra/page.html", shadowOf((WebView) pageElements(viewer).get(1)).getLastLoadedUrl());
+        WebViewClient links = shadowOf(region).getWebViewClient();
+        links.onPageFinished(region, html + "/index.html");
+        assertTrue(shadowOf(region).getLastLoadedUrl().startsWith("javascript:document.getElementsByTagName('iframe')[0].setAttribute('height'"));
+
+        links.shouldOverrideUrlLoading(region, "http://localhost:18080/faq?TordarioOpenUrlTarget=EXTERNAL");
+        assertEquals(new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:18080/faq")).toUri(0), shadowOf(viewer).getNextStartedActivity().toUri(0));
+        links.shouldOverrideUrlLoading(region, "http://localhost:18080/faq?TordarioOpenUrlTarget=INLINE");
+        assertEquals("http://localhost:18080/faq?TordarioOpenUrlTarget=INLINE", shadowOf(region).getLastLoadedUrl());
+        links.shouldOverrideUrlLoading(region, html + "/extra/page.html");
+        assertEquals(html + "/extra/page.html", shadowOf(region).getLastLoadedUrl());
+        links.shouldOverrideUrlLoading(region, "http://localhost:18080/faq");
+        assertEquals("http://localhost:18080/faq", shadowOf(viewer).getNextStartedActivity().getStringExtra("URL_KEY"));
+        links.shouldOverrideUrlLoading(region, "mailto:editor@example.com");
+        assertEquals("mailto:editor@example.com", shadowOf(viewer).getNextStartedActivity().getDataString());
+
+        TwitterRegion twitter = (TwitterRegion) pageElements(viewer).get(2);
+        assertTrue(shadowOf(twitter).getLastLoadDataWithBaseURL().data.contains("600000000000000001"));
+        shadowOf(twitter).getWebViewClient().shouldOverrideUrlLoading(twitter, "https://twitter.com/standin");
+        assertEquals("https://twitter.com/standin", shadowOf(viewer).getNextStartedActivity().getStringExtra("URL_KEY"));
+
+        View video = new View(viewer);
+        shadowOf(region).getWebChromeClient().onShowCustomView(video, () -> { });
+        assertTrue(video.isShown());
+        assertSame(region.getParent().getParent(), video.getParent().getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, viewer.getRequestedOrientation());
+        shadowOf(region).getWebChromeClient().onHideCustomView();
+        assertFalse(video.isShown());
+        assertEquals(View.VISIBLE, region.getVisibility());
+
+        links.shouldOverrideUrlLoading(region, "http://localhost:18080/?TordarioGotoPage=1");
+        assertShown(viewer, "p1");
+    }
+
     // ------------------------------------------------------------------------------- helpers
 
     private IssueViewerActivity openIssue(String issueUuid) {
@@ -524,6 +576,11 @@ public class IssueViewerJobsTest extends AppTestCase {
             elements.add(page.getChildAt(i));
         }
         return elements;
+    }
+
+    private static boolean isOnScreen(View view) {
+        Rect onScreen = new Rect();
+        return view.getGlobalVisibleRect(onScreen);
     }
 
     /** Where a point of the page on screen, in the issue's page units, is on screen. */

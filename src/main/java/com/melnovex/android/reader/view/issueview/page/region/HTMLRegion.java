@@ -140,9 +140,9 @@ public class HTMLRegion extends VideoEnabledWebView
         setFocusableInTouchMode(true);
         setUpWebSettings();
 
-        // The hosting activity must contain a view with the id htmlVideoLayout for fullscreen
-        // video to have a container.
-        ViewGroup videoLayout = (ViewGroup) activity.findViewById(R.id.htmlVideoLayout);
+        // The page holding the layout must contain a view with the id htmlVideoLayout for
+        // fullscreen video to have a container; the activity holds one per page in the pager.
+        ViewGroup videoLayout = (ViewGroup) ((View) layout.getParent()).findViewById(R.id.htmlVideoLayout);
         VideoEnabledWebChromeClient webChromeClient = new VideoEnabledWebChromeClient(layout, videoLayout, null, this);
 
         webChromeClient.setOnToggledFullscreen(new VideoEnabledWebChromeClient.ToggledFullscreenCallback() {
