@@ -57,9 +57,11 @@ public class ScrollToAction extends ActionBase {
         if (elementToPerformActionOn instanceof ScrollableRegion) {
             final ScrollableRegion scrollableRegion = (ScrollableRegion) elementToPerformActionOn;
             // Zero speed means an instant jump, and it also keeps the division below from seeing
-            // zero.
+            // zero. The setters take element units, as the animation below does.
             if (speed == 0) {
-                scrollableRegion.scrollTo(scrollToX, scrollToY);
+                scrollableRegion.setScrollToX(scrollToX);
+                scrollableRegion.setScrollToY(scrollToY);
+                actionFinished();
             } else {
                 int currentX = scrollableRegion.getScrollToX();
                 int currentY = scrollableRegion.getScrollToY();
@@ -112,6 +114,8 @@ public class ScrollToAction extends ActionBase {
                     }
                 });
             }
+        } else {
+            actionFinished();
         }
     }
 

@@ -40,6 +40,9 @@ import com.melnovex.android.reader.reporting.events.MixpanelReportActionCustomAc
 import com.melnovex.android.reader.reporting.events.MixpanelReportExternalLinkActionEvent;
 import com.melnovex.android.reader.reporting.events.MixpanelReportNavigateEvent;
 import com.melnovex.android.reader.reporting.events.MixpanelReportShareEvent;
+import com.melnovex.android.reader.model.Page;
+import com.melnovex.android.reader.model.PublicationIssue;
+import com.melnovex.android.reader.model.action.Action;
 import com.melnovex.android.reader.stub.StandInServer;
 import com.melnovex.android.reader.view.MainActivity;
 import com.melnovex.android.reader.view.issueview.contentscroller.ContentScrollerItem;
@@ -47,6 +50,8 @@ import com.melnovex.android.reader.view.issueview.contentscroller.HorizontalList
 import com.melnovex.android.reader.view.issueview.page.region.ElementLayout;
 import com.melnovex.android.reader.view.issueview.page.region.HTMLRegion;
 import com.melnovex.android.reader.view.issueview.page.region.ImageRegion;
+import com.melnovex.android.reader.view.issueview.page.region.PageElement;
+import com.melnovex.android.reader.view.issueview.page.region.ScrollableRegion;
 import com.melnovex.android.reader.view.issueview.page.region.TwitterRegion;
 import com.melnovex.android.reader.view.issueview.viewpager.EnableableViewPager;
 import com.melnovex.android.reader.view.issueview.viewpager.stacks.VerticalViewPager;
@@ -54,8 +59,10 @@ import com.melnovex.android.reader.view.library.LibraryPublicationIssue;
 import com.melnovex.android.reader.view.webview.ExternalPageWebViewActivity;
 import com.melnovex.android.reader.view.webview.LocalWebViewActivity;
 import com.squareup.otto.Subscribe;
+import com.tordario.android.reader.stack.utilities.StackPagesUtilities;
 
 import org.apache.commons.io.FileUtils;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -406,6 +413,42 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertShown(viewer, "p1");
     }
 
+    /**
+     * Issue 1's page 4: a tall scrollable with a wide one inside, trigger points on both, and
+     * regions that scroll the outer one to y 900 at once and back to the top in an animation.
+     */
+    @Test
+    public void scrollableRegionsScrollByHandAndByActionAndFireTheirTriggerPoints() throws Exception {
+        IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);
+        tapOnPage(viewer, 384, 620);
+        assertShown(viewer, "p4");
+        posted.customEvents.clear();
+        ScrollableRegion scroll = (ScrollableRegion) pageElements(viewer).get(0);
+        ViewGroup content = (ViewGroup) scroll.getChildAt(0);
+        View flag = content.getChildAt(1);
+
+        swipeOnPage(viewer, 534, 500, 234, 500);
+        assertEquals(Arrays.asList("Scrolled to the end"), posted.customEvents);
+        swipeOnPage(viewer, 384, 550, 384, 450);
+        assertTrue(scroll.getScrollY() > 0);
+        assertEquals(View.INVISIBLE, flag.getVisibility());
+
+        tapOnPage(viewer, 544, 690);
+        assertEquals(900, scroll.getScrollToY(), 1);
+        assertEquals(View.VISIBLE, flag.getVisibility());
+        assertEquals(Arrays.asList("Scrolled to the end"), posted.customEvents);
+
+        tapOnPage(viewer, 224, 690);
+        waitUntil("the region scrolls to the top", () -> scroll.getScrollY() == 0);
+        assertEquals(View.INVISIBLE, flag.getVisibility());
+
+        Page page = pageFromDisk(viewer, "p4");
+        List<Action> finished = new ArrayList<>();
+        page.getActionsMap().get("a-scroll-jump").execute(scroll, finished::add, viewer);
+        page.getActionsMap().get("a-scroll-jump").execute((PageElement) flag, finished::add, viewer);
+        assertEquals(2, finished.size());
+    }
+
     // ------------------------------------------------------------------------------- helpers
 
     private IssueViewerActivity openIssue(String issueUuid) {
@@ -457,6 +500,13 @@ public class IssueViewerJobsTest extends AppTestCase {
         } catch (IntentFilter.MalformedMimeTypeException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** A page of the issue on screen, read from its downloaded metadata.json by the app's model. */
+    private static Page pageFromDisk(IssueViewerActivity viewer, String pageId) throws Exception {
+        File metadata = new File(viewer.getFilesDir(), StandInServer.PUBLICATION_UUID + "/" + StandInServer.FREE_ISSUE_UUID + "/" + StandInServer.FREE_ISSUE_UUID + "/metadata.json");
+        JSONObject issue = new JSONObject(FileUtils.readFileToString(metadata, "UTF-8")).getJSONArray("data").getJSONObject(0);
+        return new PublicationIssue(issue, new StackPagesUtilities()).getPageByUuid(pageId);
     }
 
     private static Fragment contentScroller(IssueViewerActivity viewer) {

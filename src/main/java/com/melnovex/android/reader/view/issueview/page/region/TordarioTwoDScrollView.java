@@ -34,8 +34,9 @@ public class TordarioTwoDScrollView extends FrameLayout {
     }
 
     /**
-     * With a scrollable inside, drags over the children are left to them, so the inner one can
-     * scroll. Drags that no child takes still scroll this view.
+     * With a scrollable inside, this view still takes the drags along the axes it can scroll (its
+     * page elements take every touch); the inner one takes the others, and once it drags it stops
+     * this view from intercepting.
      */
     public void hasNestedScrollable(boolean hasNestedScrollable) {
         this.nestedScrollable = hasNestedScrollable;
@@ -43,9 +44,6 @@ public class TordarioTwoDScrollView extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (nestedScrollable) {
-            return false;
-        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastMotionX = event.getX();
