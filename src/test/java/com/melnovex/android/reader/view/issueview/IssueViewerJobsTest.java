@@ -547,10 +547,6 @@ public class IssueViewerJobsTest extends AppTestCase {
         }
     }
 
-    private static LibraryPublicationIssue issue(GridView grid, String issueUuid) {
-        return (LibraryPublicationIssue) grid.getAdapter().getItem(position(grid, issueUuid));
-    }
-
     private static int position(GridView grid, String issueUuid) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((LibraryPublicationIssue) grid.getAdapter().getItem(i)).getPublicationIssueId().getPublicationIssueUuid().toString().equalsIgnoreCase(issueUuid)) {
