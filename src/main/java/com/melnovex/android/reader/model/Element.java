@@ -364,11 +364,12 @@ public class Element implements Parcelable {
             this.rotation = element.optInt("rotation",
                                            0);
             this.display = element.getBoolean("display");
-            // Absent media filename and URL become empty strings, not null.
+            // An absent media filename becomes an empty string. An absent URL becomes the text
+            // "null", as a JSON null does, which the media regions read as no remote copy.
             this.mediaFilename = element.optString("media_filename",
                                                    "");
             this.mediaUrl = element.optString("media_url",
-                                              "");
+                                              "null");
             // The null default is deliberate: it is how getImageFilename detects a missing image.
             this.imageFilename = element.optString("image_filename",
                                                    null);

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -38,6 +39,7 @@ import com.melnovex.android.reader.R;
 import com.melnovex.android.reader.event.PageChangedEvent;
 import com.melnovex.android.reader.reporting.events.MixpanelReportActionCustomActionEvent;
 import com.melnovex.android.reader.reporting.events.MixpanelReportExternalLinkActionEvent;
+import com.melnovex.android.reader.reporting.events.MixpanelReportMediaActionEvent;
 import com.melnovex.android.reader.reporting.events.MixpanelReportNavigateEvent;
 import com.melnovex.android.reader.reporting.events.MixpanelReportShareEvent;
 import com.melnovex.android.reader.model.Page;
@@ -73,6 +75,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -113,6 +116,7 @@ public class IssueViewerJobsTest extends AppTestCase {
         final List<String> shares = new ArrayList<>();
         final List<String> customEvents = new ArrayList<>();
         final List<String> externalLinks = new ArrayList<>();
+        final List<String> media = new ArrayList<>();
 
         @Subscribe
         public void pageChanged(PageChangedEvent event) {
@@ -127,6 +131,11 @@ public class IssueViewerJobsTest extends AppTestCase {
         @Subscribe
         public void linked(MixpanelReportExternalLinkActionEvent event) {
             externalLinks.add(event.getLink() + (event.getOpened() ? " opened" : " not opened"));
+        }
+
+        @Subscribe
+        public void played(MixpanelReportMediaActionEvent event) {
+            media.add(event.getMedia() + " " + event.getType() + " " + new File(String.valueOf(event.getMediaFile())).getName());
         }
 
         @Subscribe
@@ -449,6 +458,59 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertEquals(2, finished.size());
     }
 
+    /**
+     * Issue 1's page 2: a video with controls and an audio element, each with a region that plays
+     * it and one that loads other media into it.
+     */
+    @Test
+    public void aVideoGoesFullscreenAndBackAndAudioPlays() {
+        IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+        assertShown(viewer, "p2");
+
+        tapOnPage(viewer, 224, 530);
+        assertEquals(Arrays.asList("video play clip.mp4"), posted.media);
+        doubleTapOnPage(viewer, 384, 269);
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.fullscreenView).getVisibility());
+        assertEquals(Arrays.asList("video play clip.mp4", "video enter_fullscreen clip.mp4", "video play clip.mp4"), posted.media);
+        doubleTapOnPage(viewer, 384, 269);
+        assertEquals(View.GONE, viewer.findViewById(R.id.fullscreenView).getVisibility());
+        assertEquals(Arrays.asList("video exit_fullscreen clip.mp4", "video play clip.mp4"), posted.media.subList(3, 5));
+
+        tapOnPage(viewer, 544, 530);
+        tapOnPage(viewer, 224, 530);
+        assertEquals("video play clip2.mp4", posted.media.get(posted.media.size() - 1));
+        tapOnPage(viewer, 224, 670);
+        assertEquals("audio play tunemp3", posted.media.get(posted.media.size() - 1));
+        tapOnPage(viewer, 544, 670);
+        tapOnPage(viewer, 224, 670);
+        assertEquals("audio play tune2mp3", posted.media.get(posted.media.size() - 1));
+    }
+
+    /**
+     * An audio element whose file is not in the bundle and which names no stream, and a video the
+     * player cannot play: a tap on either plays nothing and the reader carries on.
+     */
+    @Test
+    public void mediaThatCannotPlayLeavesTheReaderRunning() {
+        IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);
+        File media = new File(viewer.getFilesDir(), StandInServer.PUBLICATION_UUID + "/" + StandInServer.FREE_ISSUE_UUID + "/" + StandInServer.FREE_ISSUE_UUID + "/p2/media");
+        assertTrue(new File(media, "tune.mp3").delete());
+        ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(5000, 0);
+        broken.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(media, "clip.mp4").getPath()), broken);
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+        assertShown(viewer, "p2");
+
+        tapOnPage(viewer, 224, 670);
+        tapOnPage(viewer, 224, 530);
+        tapOnPage(viewer, 384, 269);
+        doubleTapOnPage(viewer, 384, 269);
+
+        assertEquals(Arrays.asList("video play clip.mp4"), posted.media);
+        assertShown(viewer, "p2");
+    }
+
     // ------------------------------------------------------------------------------- helpers
 
     private IssueViewerActivity openIssue(String issueUuid) {
@@ -537,8 +599,15 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertEquals(Arrays.asList(pages), shownPages(viewer));
     }
 
-    /** Lets Robolectric's media player open every media file of the downloaded issue. */
+    /**
+     * Lets Robolectric's media player open every media file of the downloaded issue, as videos of
+     * 640 by 360.
+     */
     private static void playableMedia(File issueDirectory) {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 640);
+            ReflectionHelpers.setField(shadow, "videoHeight", 360);
+        });
         for (File file : FileUtils.listFiles(issueDirectory, null, true)) {
             if (file.getParentFile().getName().equals("media")) {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
@@ -653,6 +722,19 @@ public class IssueViewerJobsTest extends AppTestCase {
         float[] from = onScreen(viewer, fromX, fromY);
         float[] to = onScreen(viewer, toX, toY);
         swipe(root, from[0] / root.getWidth(), from[1] / root.getHeight(), to[0] / root.getWidth(), to[1] / root.getHeight());
+    }
+
+    private static void doubleTapOnPage(IssueViewerActivity viewer, float x, float y) {
+        View root = viewer.getWindow().getDecorView();
+        float[] at = onScreen(viewer, x, y);
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long second = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(second, second, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(second, second + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        drawFrames(root);
     }
 
     /** Taps the view at fractions of its width and height, and waits out the double-tap time. */

@@ -451,7 +451,10 @@ public class SurfaceViewVideoRegion extends ViewGroup implements PageElement, Re
         PageRegionGestureAction onDoubleTap = new PageRegionGestureAction() {
             @Override
             public boolean handleMotionEventAction(MotionEvent... event) {
-                goToFullscreen();
+                // Without a player (after an error) there is nothing to take fullscreen.
+                if (mediaPlayer != null) {
+                    goToFullscreen();
+                }
                 return true;
             }
         };
@@ -459,7 +462,8 @@ public class SurfaceViewVideoRegion extends ViewGroup implements PageElement, Re
             @Override
             public boolean handleMotionEventAction(MotionEvent... event) {
                 try {
-                    if (mediaPlayer.isPlaying()) {
+                    // After an error the player is released and null, and play() waits for a load.
+                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaController.show();
                     } else if (currentVideoState == VideoState.PLAYBACK_COMPLETED) {
                         play(0);
