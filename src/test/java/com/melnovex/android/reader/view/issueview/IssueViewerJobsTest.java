@@ -56,6 +56,7 @@ import com.melnovex.android.reader.view.issueview.page.region.PageElement;
 import com.melnovex.android.reader.view.issueview.page.region.ScrollableRegion;
 import com.melnovex.android.reader.view.issueview.page.region.TwitterRegion;
 import com.melnovex.android.reader.view.issueview.viewpager.EnableableViewPager;
+import com.melnovex.android.reader.view.issueview.viewpager.ZoomableLinearLayout;
 import com.melnovex.android.reader.view.issueview.viewpager.stacks.VerticalViewPager;
 import com.melnovex.android.reader.view.library.LibraryPublicationIssue;
 import com.melnovex.android.reader.view.webview.ExternalPageWebViewActivity;
@@ -511,6 +512,34 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertShown(viewer, "p2");
     }
 
+    @Test
+    public void aDoubleTapZoomsInWithSharperImagesAndDragsPanTheZoomedPage() {
+        IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);
+        View zoomable = visible(pager(viewer), ZoomableLinearLayout.class).get(0);
+
+        doubleTapOnPage(viewer, 40, 40);
+        assertEquals(2f, zoomable.getScaleX(), 0f);
+        waitUntil("the sharper image loads", () -> backgroundPath(zoomable).endsWith("/p1/100/page.jpg"));
+        swipe(pager(viewer), 0.06f, 0.95f, 0.06f, 0.75f);
+        int panned = zoomable.getScrollY();
+        assertTrue(panned > 0);
+        swipe(pager(viewer), 0.6f, 0.6f, 0.6f, 0.4f);
+        assertEquals(panned + 47, zoomable.getScrollY());
+
+        doubleTap(pager(viewer), 0.06f, 0.5f);
+        assertEquals(1f, zoomable.getScaleX(), 0f);
+        assertEquals(0, zoomable.getScrollY());
+        waitUntil("the usual image loads", () -> backgroundPath(zoomable).endsWith("/p1/50/page.jpg"));
+        doubleTap(pager(viewer), 0.6f, 0.3f);
+        assertEquals(2f, zoomable.getScaleX(), 0f);
+        doubleTap(pager(viewer), 0.06f, 0.5f);
+
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+        assertShown(viewer, "p2");
+        doubleTap(pager(viewer), 0.06f, 0.5f);
+        assertEquals(1f, visible(pager(viewer), ZoomableLinearLayout.class).get(0).getScaleX(), 0f);
+    }
+
     // ------------------------------------------------------------------------------- helpers
 
     private IssueViewerActivity openIssue(String issueUuid) {
@@ -687,6 +716,14 @@ public class IssueViewerJobsTest extends AppTestCase {
         return location[0];
     }
 
+    /** The file the page's own image in the view was loaded from. */
+    private static String backgroundPath(View zoomable) {
+        List<View> pages = new ArrayList<>();
+        collect(zoomable, ElementLayout.class, new Rect(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE), pages);
+        ImageView background = (ImageView) ((ViewGroup) pages.get(0)).getChildAt(0);
+        return shadowOf(((BitmapDrawable) background.getDrawable()).getBitmap()).getCreatedFromPath();
+    }
+
     /** The page elements of the page on screen, in z order; the page's own image is left out. */
     private static List<View> pageElements(IssueViewerActivity viewer) {
         ViewGroup page = (ViewGroup) visible(pager(viewer), ElementLayout.class).get(0);
@@ -727,6 +764,15 @@ public class IssueViewerJobsTest extends AppTestCase {
     private static void doubleTapOnPage(IssueViewerActivity viewer, float x, float y) {
         View root = viewer.getWindow().getDecorView();
         float[] at = onScreen(viewer, x, y);
+        doubleTap(root, at[0] / root.getWidth(), at[1] / root.getHeight());
+    }
+
+    /** Taps the view twice at fractions of its width and height. */
+    private static void doubleTap(View view, float atX, float atY) {
+        View root = view.getRootView();
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        float[] at = {location[0] + atX * view.getWidth(), location[1] + atY * view.getHeight()};
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
