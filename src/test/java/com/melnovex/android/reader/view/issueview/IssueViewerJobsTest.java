@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -49,6 +50,8 @@ import com.melnovex.android.reader.stub.StandInServer;
 import com.melnovex.android.reader.view.MainActivity;
 import com.melnovex.android.reader.view.issueview.contentscroller.ContentScrollerItem;
 import com.melnovex.android.reader.view.issueview.contentscroller.HorizontalListView;
+import com.melnovex.android.reader.view.issueview.page.imageloader.GridDrawable;
+import com.melnovex.android.reader.view.issueview.page.imageloader.NonCachingDrawableLoader;
 import com.melnovex.android.reader.view.issueview.page.region.ElementLayout;
 import com.melnovex.android.reader.view.issueview.page.region.HTMLRegion;
 import com.melnovex.android.reader.view.issueview.page.region.ImageRegion;
@@ -78,6 +81,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -85,6 +89,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -538,6 +544,23 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertShown(viewer, "p2");
         doubleTap(pager(viewer), 0.06f, 0.5f);
         assertEquals(1f, visible(pager(viewer), ZoomableLinearLayout.class).get(0).getScaleX(), 0f);
+    }
+
+    /**
+     * The stand-in issues' images are small, so the loader gets two of its own: one wider than the
+     * 2048 pixels it decodes whole, and one it is asked for at half its size.
+     */
+    @Test
+    public void largeImagesAreLoadedInTilesAndScaledOnesSubsampled() throws Exception {
+        File wide = new File(RuntimeEnvironment.getApplication().getFilesDir(), "wide.png");
+        File half = new File(RuntimeEnvironment.getApplication().getFilesDir(), "half.png");
+        ImageIO.write(new BufferedImage(3000, 40, BufferedImage.TYPE_INT_RGB), "png", wide);
+        ImageIO.write(new BufferedImage(1000, 40, BufferedImage.TYPE_INT_RGB), "png", half);
+        NonCachingDrawableLoader loader = new NonCachingDrawableLoader();
+
+        assertTrue(loader.loadToDrawable(wide.getPath(), 1, 2048, RuntimeEnvironment.getApplication().getResources()) instanceof GridDrawable);
+        Drawable scaled = loader.loadToDrawable(half.getPath(), 0.5, 2048, RuntimeEnvironment.getApplication().getResources());
+        assertEquals(500, ((BitmapDrawable) scaled).getBitmap().getWidth());
     }
 
     // ------------------------------------------------------------------------------- helpers

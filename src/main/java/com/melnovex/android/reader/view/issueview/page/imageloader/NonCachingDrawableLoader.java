@@ -30,6 +30,8 @@ public class NonCachingDrawableLoader implements DrawableLoader {
         Options options = new Options();
         options.inJustDecodeBounds = true;
         options.inPreferQualityOverSpeed = false;
+        // reads only the size, into outWidth and outHeight
+        BitmapFactory.decodeFile(filePath, options);
 
         // scaleFactor of 1 should just be the original resource
 
