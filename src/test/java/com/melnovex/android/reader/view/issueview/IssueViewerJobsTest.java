@@ -181,6 +181,11 @@ public class IssueViewerJobsTest extends AppTestCase {
 
         assertShown(viewer, "p3", "p4");
         assertEquals(Arrays.asList("p1>p3", "p2>p4"), posted.navigations);
+        tapOnPage(viewer, 10, 10);
+        assertEquals("3", selectedCaption(viewer));
+        tap(listItem(viewer, "1"), 0.5f, 0.5f);
+        assertShown(viewer, "p1", "p2");
+        assertEquals("p3>p1", posted.navigations.get(2));
     }
 
     @Test
@@ -193,6 +198,8 @@ public class IssueViewerJobsTest extends AppTestCase {
 
         assertShown(viewer, "p2", "p3");
         assertEquals(Arrays.asList("p1>p2", "p1>p3"), posted.navigations);
+        tapOnPage(viewer, 10, 10);
+        assertEquals("2", selectedCaption(viewer));
     }
 
     @Test
@@ -629,6 +636,26 @@ public class IssueViewerJobsTest extends AppTestCase {
 
     private static int colour(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    private static String caption(View item) {
+        return ((TextView) item.findViewById(R.id.contentScrollerText)).getText().toString();
+    }
+
+    /** The caption of the item the content scroller centres on. */
+    private static String selectedCaption(IssueViewerActivity viewer) {
+        return caption(((HorizontalListView) viewer.findViewById(R.id.horizlistView)).getSelectedView());
+    }
+
+    /** The content scroller's item on screen with this caption. */
+    private static View listItem(IssueViewerActivity viewer, String caption) {
+        ViewGroup list = viewer.findViewById(R.id.horizlistView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (caption(list.getChildAt(i)).equals(caption)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no item " + caption + " on screen");
     }
 
     /** The captions of the content scroller's items. */

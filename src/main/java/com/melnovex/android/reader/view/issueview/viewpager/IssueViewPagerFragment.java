@@ -344,7 +344,7 @@ public class IssueViewPagerFragment extends IssueBaseFragment {
 
         currentSubpage = subPageNo;
         // Captured before moving so the report carries the page the navigation started from.
-        String currentPageUuid = pageArrayContainersList.get(mViewPager.getCurrentItem()).firstPage().getPageUuid();
+        String currentPageUuid = getCurrentPageArrayContainer().firstPage().getPageUuid();
         if (mViewPager.getCurrentItem() != singlePageIndex) {
             mViewPager.setCurrentItem(singlePageIndex, false);
         }

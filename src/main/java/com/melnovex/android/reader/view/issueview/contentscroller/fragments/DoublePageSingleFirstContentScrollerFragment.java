@@ -47,12 +47,12 @@ public class DoublePageSingleFirstContentScrollerFragment extends FixedLayoutCon
         // If this is portrait mode, just return the current item. Otherwise, translate it to what the double page
         // content scroller view would show
         int horizontalPosition;
-        // The translation is the same as in DoublePageContentScrollerFragment: from
-        // DOUBLE_PAGE_ALL to SINGLE_PAGE in landscape, and the index unchanged in portrait.
+        // As in DoublePageContentScrollerFragment, but from DOUBLE_PAGE_SINGLE_FIRST to
+        // SINGLE_PAGE in landscape, and the index unchanged in portrait.
         if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             horizontalPosition = translateAdapterItemNumberService.translate(
                     currentPageArrayContainer,
-                    PageLayout.DOUBLE_PAGE_ALL,
+                    PageLayout.DOUBLE_PAGE_SINGLE_FIRST,
                     PageLayout.SINGLE_PAGE);
         } else {
             horizontalPosition = currentPageArrayContainer;
