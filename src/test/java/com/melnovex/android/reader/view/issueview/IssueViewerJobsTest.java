@@ -215,6 +215,20 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertEquals(Arrays.asList("p1>p1a", "p1>p2"), posted.navigations);
     }
 
+    /** Issue 4's regions go to sub-pages of stacks, and back to the first page with a report. */
+    @Test
+    public void regionClicksGoToSubPagesOfStacks() {
+        IssueViewerActivity viewer = openIssue(StandInServer.SUBSCRIPTION_ISSUE_UUID);
+
+        tapOnPage(viewer, 284, 160);
+        assertShown(viewer, "p1b");
+        tapOnPage(viewer, 284, 160);
+        assertShown(viewer, "p3a");
+        tapOnPage(viewer, 284, 160);
+        assertShown(viewer, "p1");
+        assertEquals(Arrays.asList("Back to the cover"), posted.customEvents);
+    }
+
     /**
      * No stand-in issue has alternates in one orientation only, so the downloaded issue 4 is made
      * portrait-only: the viewer then pages it with the fixed adapter and content scroller.
@@ -792,7 +806,7 @@ public class IssueViewerJobsTest extends AppTestCase {
     /** Where a point of the page on screen, in the issue's page units, is on screen. */
     private static float[] onScreen(IssueViewerActivity viewer, float x, float y) {
         View page = visible(pager(viewer), ElementLayout.class).get(0);
-        float scale = page.getWidth() / 768f;
+        float scale = ((ElementLayout) page).getScalingFactor();
         int[] location = new int[2];
         page.getLocationOnScreen(location);
         return new float[] {location[0] + x * scale, location[1] + y * scale};
