@@ -229,6 +229,33 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertEquals(Arrays.asList("Back to the cover"), posted.customEvents);
     }
 
+    @Test
+    public void turningTheDeviceShowsTheOtherOrientationsPage() {
+        IssueViewerActivity viewer = openIssue(StandInServer.SUBSCRIPTION_ISSUE_UUID);
+        swipe(currentStack(viewer), 0.5f, 0.8f, 0.5f, 0.1f);
+        assertShown(viewer, "p1a");
+
+        rotate("land");
+        assertShown(viewer, "l1a");
+        rotate("port");
+        assertShown(viewer, "p1a");
+    }
+
+    @Test
+    public void turningTheDeviceSwitchesADoublePageIssueBetweenPagesAndSpreads() {
+        IssueViewerActivity viewer = openIssue(StandInServer.PAID_ISSUE_UUID);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, viewer.getRequestedOrientation());
+        assertShown(viewer, "p1");
+
+        rotate("land");
+        assertShown(viewer, "p1", "p2");
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+        assertShown(viewer, "p3", "p4");
+        assertEquals(Arrays.asList("p1>p3", "p2>p4"), posted.navigations);
+        rotate("port");
+        assertShown(viewer, "p3");
+    }
+
     /**
      * No stand-in issue has alternates in one orientation only, so the downloaded issue 4 is made
      * portrait-only: the viewer then pages it with the fixed adapter and content scroller.
@@ -681,6 +708,13 @@ public class IssueViewerJobsTest extends AppTestCase {
             captions.add(((TextView) item.findViewById(R.id.contentScrollerText)).getText().toString());
         }
         return captions;
+    }
+
+    /** Turns the device; the viewer handles the change itself, as its manifest entry says. */
+    private void rotate(String orientation) {
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        viewerController.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        drawFrames(viewerController.get().getWindow().getDecorView());
     }
 
     /** Waits for the pages' images to load, then checks which pages are on screen. */

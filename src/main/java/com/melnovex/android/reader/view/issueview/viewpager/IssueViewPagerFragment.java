@@ -101,7 +101,6 @@ public class IssueViewPagerFragment extends IssueBaseFragment {
 
         // Must be set before onCreateView, which translates a restored position into this layout.
         currentPageLayout = getPageLayout();
-        final ScrollStateReportHandler scrollStateReportHandler = new ScrollStateReportHandler(bus, translateAdapterItemNumberService, pageArrayContainersList, currentPageLayout, publicationIssue.getOrientation());
 
         mViewPager = new EnableableViewPager(getActivity());
         // The pager does not save its own position; it is restored through
@@ -139,8 +138,10 @@ public class IssueViewPagerFragment extends IssueBaseFragment {
                             // A swiped-to page starts with no subpage, which is why this posts "".
                             bus.post(new PageChangedEvent(mViewPager.getCurrentItem(), "", getCurrentPage().getPageUuid()));
                             // Reports from the old index to the new one, so the baseline must be
-                            // updated only after this call.
-                            scrollStateReportHandler.reportNavigateEventForScrollStateChange(currentVisiblePageContainerFragmentIndex, mViewPager.getCurrentItem(), deviceOrientation);
+                            // updated only after this call. The handler is made for the layout of
+                            // the moment, which a rotation can change.
+                            new ScrollStateReportHandler(bus, translateAdapterItemNumberService, pageArrayContainersList, currentPageLayout, publicationIssue.getOrientation())
+                                    .reportNavigateEventForScrollStateChange(currentVisiblePageContainerFragmentIndex, mViewPager.getCurrentItem(), deviceOrientation);
                             currentVisiblePageContainerFragmentIndex = mViewPager.getCurrentItem();
 
                         }
