@@ -324,6 +324,24 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertTrue(contentScroller(viewer).isHidden());
     }
 
+    /** Alternates have no contents: the button is dimmed in landscape and works in portrait. */
+    @Test
+    public void theAlternatesContentScrollerListsContentsInPortraitOnly() {
+        RuntimeEnvironment.setQualifiers("+land");
+        IssueViewerActivity viewer = openIssue(StandInServer.SUBSCRIPTION_ISSUE_UUID);
+        assertShown(viewer, "l1");
+        tapOnPage(viewer, 900, 700);
+        assertEquals(Arrays.asList("1", "2", "3"), listed(viewer));
+        assertEquals(0.2f, viewer.findViewById(R.id.contentsPagesButton).getAlpha(), 0f);
+
+        viewer.findViewById(R.id.contentScrollerGreyLayer).performClick();
+        rotate("port");
+        tapOnPage(viewer, 700, 1000);
+        assertEquals(1f, viewer.findViewById(R.id.contentsPagesButton).getAlpha(), 0f);
+        tap(viewer.findViewById(R.id.contentsPagesButton), 0.5f, 0.5f);
+        assertEquals(Arrays.asList("Cover", "Video", "Back page"), listed(viewer));
+    }
+
     @Test
     public void aPageIsBookmarkedListedAndUnbookmarked() {
         IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);

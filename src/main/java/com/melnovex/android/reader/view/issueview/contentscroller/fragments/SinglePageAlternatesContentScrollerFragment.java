@@ -94,12 +94,12 @@ public class SinglePageAlternatesContentScrollerFragment extends AbstractContent
     @Subscribe
     public void onOrientationChange(OrientationChangeEvent event) {
         // With wasLandscape false the new orientation is landscape, where contents pages are
-        // unavailable. Mode falls back to ALL_PAGES, and re-running button setup dims the button
-        // and removes its listener.
+        // unavailable, so the mode falls back to ALL_PAGES. Re-running button setup dims the
+        // button and removes its listener in landscape, and brings both back in portrait.
         if (currentDisplayMode == ContentScrollerDisplayMode.CONTENTS_PAGES && !event.wasLandscape()) {
             currentDisplayMode = ContentScrollerDisplayMode.ALL_PAGES;
-            setUpContentsPagesButton(contentsPagesButton);
         }
+        setUpContentsPagesButton(contentsPagesButton);
         // The bookmark set differs per orientation, so visibility must be re-evaluated.
         if(currentDisplayMode == ContentScrollerDisplayMode.BOOKMARKED_PAGES) {
             showOrHideNoBookmarksViewAsNeeded();
@@ -345,6 +345,7 @@ public class SinglePageAlternatesContentScrollerFragment extends AbstractContent
             // orientation changes.
             contentsPagesButton.setOnTouchListener(null);
         } else {
+            contentsPagesButton.setAlpha(1f);
             final ContentsPagesButtonGestureDetector contentsPagesButtonGestureDetector = new ContentsPagesButtonGestureDetector(contentsPagesButton, getResources().getColor(R.color.content_scroller_button_highlight), getResources().getColor(R.color.contents_scroller_menu_background), bus);
             final GestureDetector buttonPressGestureDetector = new GestureDetector(getActivity(), contentsPagesButtonGestureDetector);
             contentsPagesButton.setOnTouchListener(new View.OnTouchListener() {
