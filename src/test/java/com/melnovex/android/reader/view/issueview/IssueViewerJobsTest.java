@@ -295,6 +295,7 @@ public class IssueViewerJobsTest extends AppTestCase {
     public void aTapOnThePageShowsTheReaderChromeAndTheGreyLayerHidesIt() {
         IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);
         assertFalse(viewer.getActionBar().isShowing());
+        assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY, viewer.findViewById(R.id.issueViewPagerFragment).getSystemUiVisibility());
 
         tap(pager(viewer), 0.05f, 0.5f);
         assertTrue(viewer.getActionBar().isShowing());
@@ -417,6 +418,9 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, badge.getVisibility());
         swipeOnPage(viewer, 384, 740, 384, 950);
         assertEquals(Arrays.asList("Badge shown", "Swiped down"), posted.customEvents);
+        View highlightedLink = pageElements(viewer).get(1);
+        assertEquals(viewer.getResources().getColor(R.color.link_highlight_color), colour(highlightedLink));
+        assertEquals(0.1f, highlightedLink.getAlpha(), 0.001f);
 
         tapOnPage(viewer, 384, 620);
         assertShown(viewer, "p4");
