@@ -1,8 +1,8 @@
 package com.melnovex.android.reader.view.issueview;
 
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -10,9 +10,9 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,31 +24,28 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ImageView;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ActivityChooserModel;
-import android.widget.ListAdapter;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ShareActionProvider;
 import android.widget.TextView;
 
 import com.android.internal.content.PackageMonitor;
 import com.melnovex.android.reader.AppTestCase;
 import com.melnovex.android.reader.R;
-import com.melnovex.android.reader.event.PageChangedEvent;
+import com.melnovex.android.reader.model.Page;
+import com.melnovex.android.reader.model.PublicationIssue;
+import com.melnovex.android.reader.model.action.Action;
 import com.melnovex.android.reader.reporting.events.MixpanelReportActionCustomActionEvent;
 import com.melnovex.android.reader.reporting.events.MixpanelReportExternalLinkActionEvent;
 import com.melnovex.android.reader.reporting.events.MixpanelReportMediaActionEvent;
 import com.melnovex.android.reader.reporting.events.MixpanelReportNavigateEvent;
 import com.melnovex.android.reader.reporting.events.MixpanelReportShareEvent;
-import com.melnovex.android.reader.model.Page;
-import com.melnovex.android.reader.model.PublicationIssue;
-import com.melnovex.android.reader.model.action.Action;
 import com.melnovex.android.reader.stub.StandInServer;
 import com.melnovex.android.reader.view.MainActivity;
-import com.melnovex.android.reader.view.issueview.contentscroller.ContentScrollerItem;
 import com.melnovex.android.reader.view.issueview.contentscroller.HorizontalListView;
 import com.melnovex.android.reader.view.issueview.page.imageloader.GridDrawable;
 import com.melnovex.android.reader.view.issueview.page.imageloader.NonCachingDrawableLoader;
@@ -118,17 +115,11 @@ public class IssueViewerJobsTest extends AppTestCase {
 
     /** What the viewer posts on the app's bus while a test runs. */
     public static class Posted {
-        final List<PageChangedEvent> pageChanges = new ArrayList<>();
         final List<String> navigations = new ArrayList<>();
         final List<String> shares = new ArrayList<>();
         final List<String> customEvents = new ArrayList<>();
         final List<String> externalLinks = new ArrayList<>();
         final List<String> media = new ArrayList<>();
-
-        @Subscribe
-        public void pageChanged(PageChangedEvent event) {
-            pageChanges.add(event);
-        }
 
         @Subscribe
         public void custom(MixpanelReportActionCustomActionEvent event) {
