@@ -1,8 +1,8 @@
 package com.melnovex.android.reader.view.issueview;
 
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -10,8 +10,10 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -22,31 +24,31 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ImageView;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ActivityChooserModel;
-import android.widget.ListAdapter;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ShareActionProvider;
 import android.widget.TextView;
 
 import com.android.internal.content.PackageMonitor;
 import com.melnovex.android.reader.AppTestCase;
 import com.melnovex.android.reader.R;
-import com.melnovex.android.reader.event.PageChangedEvent;
-import com.melnovex.android.reader.reporting.events.MixpanelReportActionCustomActionEvent;
-import com.melnovex.android.reader.reporting.events.MixpanelReportExternalLinkActionEvent;
-import com.melnovex.android.reader.reporting.events.MixpanelReportNavigateEvent;
-import com.melnovex.android.reader.reporting.events.MixpanelReportShareEvent;
 import com.melnovex.android.reader.model.Page;
 import com.melnovex.android.reader.model.PublicationIssue;
 import com.melnovex.android.reader.model.action.Action;
+import com.melnovex.android.reader.reporting.events.MixpanelReportActionCustomActionEvent;
+import com.melnovex.android.reader.reporting.events.MixpanelReportExternalLinkActionEvent;
+import com.melnovex.android.reader.reporting.events.MixpanelReportMediaActionEvent;
+import com.melnovex.android.reader.reporting.events.MixpanelReportNavigateEvent;
+import com.melnovex.android.reader.reporting.events.MixpanelReportShareEvent;
 import com.melnovex.android.reader.stub.StandInServer;
 import com.melnovex.android.reader.view.MainActivity;
-import com.melnovex.android.reader.view.issueview.contentscroller.ContentScrollerItem;
 import com.melnovex.android.reader.view.issueview.contentscroller.HorizontalListView;
+import com.melnovex.android.reader.view.issueview.page.imageloader.GridDrawable;
+import com.melnovex.android.reader.view.issueview.page.imageloader.NonCachingDrawableLoader;
 import com.melnovex.android.reader.view.issueview.page.region.ElementLayout;
 import com.melnovex.android.reader.view.issueview.page.region.HTMLRegion;
 import com.melnovex.android.reader.view.issueview.page.region.ImageRegion;
@@ -54,6 +56,7 @@ import com.melnovex.android.reader.view.issueview.page.region.PageElement;
 import com.melnovex.android.reader.view.issueview.page.region.ScrollableRegion;
 import com.melnovex.android.reader.view.issueview.page.region.TwitterRegion;
 import com.melnovex.android.reader.view.issueview.viewpager.EnableableViewPager;
+import com.melnovex.android.reader.view.issueview.viewpager.ZoomableLinearLayout;
 import com.melnovex.android.reader.view.issueview.viewpager.stacks.VerticalViewPager;
 import com.melnovex.android.reader.view.library.LibraryPublicationIssue;
 import com.melnovex.android.reader.view.webview.ExternalPageWebViewActivity;
@@ -73,7 +76,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -81,6 +86,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,16 +115,11 @@ public class IssueViewerJobsTest extends AppTestCase {
 
     /** What the viewer posts on the app's bus while a test runs. */
     public static class Posted {
-        final List<PageChangedEvent> pageChanges = new ArrayList<>();
         final List<String> navigations = new ArrayList<>();
         final List<String> shares = new ArrayList<>();
         final List<String> customEvents = new ArrayList<>();
         final List<String> externalLinks = new ArrayList<>();
-
-        @Subscribe
-        public void pageChanged(PageChangedEvent event) {
-            pageChanges.add(event);
-        }
+        final List<String> media = new ArrayList<>();
 
         @Subscribe
         public void custom(MixpanelReportActionCustomActionEvent event) {
@@ -127,6 +129,11 @@ public class IssueViewerJobsTest extends AppTestCase {
         @Subscribe
         public void linked(MixpanelReportExternalLinkActionEvent event) {
             externalLinks.add(event.getLink() + (event.getOpened() ? " opened" : " not opened"));
+        }
+
+        @Subscribe
+        public void played(MixpanelReportMediaActionEvent event) {
+            media.add(event.getMedia() + " " + event.getType() + " " + new File(String.valueOf(event.getMediaFile())).getName());
         }
 
         @Subscribe
@@ -165,6 +172,11 @@ public class IssueViewerJobsTest extends AppTestCase {
 
         assertShown(viewer, "p3", "p4");
         assertEquals(Arrays.asList("p1>p3", "p2>p4"), posted.navigations);
+        tapOnPage(viewer, 10, 10);
+        assertEquals("3", selectedCaption(viewer));
+        tap(listItem(viewer, "1"), 0.5f, 0.5f);
+        assertShown(viewer, "p1", "p2");
+        assertEquals("p3>p1", posted.navigations.get(2));
     }
 
     @Test
@@ -177,6 +189,8 @@ public class IssueViewerJobsTest extends AppTestCase {
 
         assertShown(viewer, "p2", "p3");
         assertEquals(Arrays.asList("p1>p2", "p1>p3"), posted.navigations);
+        tapOnPage(viewer, 10, 10);
+        assertEquals("2", selectedCaption(viewer));
     }
 
     @Test
@@ -190,6 +204,47 @@ public class IssueViewerJobsTest extends AppTestCase {
         swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
         assertShown(viewer, "p2");
         assertEquals(Arrays.asList("p1>p1a", "p1>p2"), posted.navigations);
+    }
+
+    /** Issue 4's regions go to sub-pages of stacks, and back to the first page with a report. */
+    @Test
+    public void regionClicksGoToSubPagesOfStacks() {
+        IssueViewerActivity viewer = openIssue(StandInServer.SUBSCRIPTION_ISSUE_UUID);
+
+        tapOnPage(viewer, 284, 160);
+        assertShown(viewer, "p1b");
+        tapOnPage(viewer, 284, 160);
+        assertShown(viewer, "p3a");
+        tapOnPage(viewer, 284, 160);
+        assertShown(viewer, "p1");
+        assertEquals(Arrays.asList("Back to the cover"), posted.customEvents);
+    }
+
+    @Test
+    public void turningTheDeviceShowsTheOtherOrientationsPage() {
+        IssueViewerActivity viewer = openIssue(StandInServer.SUBSCRIPTION_ISSUE_UUID);
+        swipe(currentStack(viewer), 0.5f, 0.8f, 0.5f, 0.1f);
+        assertShown(viewer, "p1a");
+
+        rotate("land");
+        assertShown(viewer, "l1a");
+        rotate("port");
+        assertShown(viewer, "p1a");
+    }
+
+    @Test
+    public void turningTheDeviceSwitchesADoublePageIssueBetweenPagesAndSpreads() {
+        IssueViewerActivity viewer = openIssue(StandInServer.PAID_ISSUE_UUID);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, viewer.getRequestedOrientation());
+        assertShown(viewer, "p1");
+
+        rotate("land");
+        assertShown(viewer, "p1", "p2");
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+        assertShown(viewer, "p3", "p4");
+        assertEquals(Arrays.asList("p1>p3", "p2>p4"), posted.navigations);
+        rotate("port");
+        assertShown(viewer, "p3");
     }
 
     /**
@@ -231,6 +286,7 @@ public class IssueViewerJobsTest extends AppTestCase {
     public void aTapOnThePageShowsTheReaderChromeAndTheGreyLayerHidesIt() {
         IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);
         assertFalse(viewer.getActionBar().isShowing());
+        assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY, viewer.findViewById(R.id.issueViewPagerFragment).getSystemUiVisibility());
 
         tap(pager(viewer), 0.05f, 0.5f);
         assertTrue(viewer.getActionBar().isShowing());
@@ -258,6 +314,24 @@ public class IssueViewerJobsTest extends AppTestCase {
         tap(list.getChildAt(2), 0.5f, 0.5f);
         assertShown(viewer, "p3");
         assertTrue(contentScroller(viewer).isHidden());
+    }
+
+    /** Alternates have no contents: the button is dimmed in landscape and works in portrait. */
+    @Test
+    public void theAlternatesContentScrollerListsContentsInPortraitOnly() {
+        RuntimeEnvironment.setQualifiers("+land");
+        IssueViewerActivity viewer = openIssue(StandInServer.SUBSCRIPTION_ISSUE_UUID);
+        assertShown(viewer, "l1");
+        tapOnPage(viewer, 900, 700);
+        assertEquals(Arrays.asList("1", "2", "3"), listed(viewer));
+        assertEquals(0.2f, viewer.findViewById(R.id.contentsPagesButton).getAlpha(), 0f);
+
+        viewer.findViewById(R.id.contentScrollerGreyLayer).performClick();
+        rotate("port");
+        tapOnPage(viewer, 700, 1000);
+        assertEquals(1f, viewer.findViewById(R.id.contentsPagesButton).getAlpha(), 0f);
+        tap(viewer.findViewById(R.id.contentsPagesButton), 0.5f, 0.5f);
+        assertEquals(Arrays.asList("Cover", "Video", "Back page"), listed(viewer));
     }
 
     @Test
@@ -335,6 +409,9 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, badge.getVisibility());
         swipeOnPage(viewer, 384, 740, 384, 950);
         assertEquals(Arrays.asList("Badge shown", "Swiped down"), posted.customEvents);
+        View highlightedLink = pageElements(viewer).get(1);
+        assertEquals(viewer.getResources().getColor(R.color.link_highlight_color), colour(highlightedLink));
+        assertEquals(0.1f, highlightedLink.getAlpha(), 0.001f);
 
         tapOnPage(viewer, 384, 620);
         assertShown(viewer, "p4");
@@ -449,6 +526,104 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertEquals(2, finished.size());
     }
 
+    /**
+     * Issue 1's page 2: a video with controls and an audio element, each with a region that plays
+     * it and one that loads other media into it.
+     */
+    @Test
+    public void aVideoGoesFullscreenAndBackAndAudioPlays() {
+        IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+        assertShown(viewer, "p2");
+
+        tapOnPage(viewer, 224, 530);
+        assertEquals(Arrays.asList("video play clip.mp4"), posted.media);
+        doubleTapOnPage(viewer, 384, 269);
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.fullscreenView).getVisibility());
+        assertEquals(Arrays.asList("video play clip.mp4", "video enter_fullscreen clip.mp4", "video play clip.mp4"), posted.media);
+        doubleTapOnPage(viewer, 384, 269);
+        assertEquals(View.GONE, viewer.findViewById(R.id.fullscreenView).getVisibility());
+        assertEquals(Arrays.asList("video exit_fullscreen clip.mp4", "video play clip.mp4"), posted.media.subList(3, 5));
+
+        tapOnPage(viewer, 544, 530);
+        tapOnPage(viewer, 224, 530);
+        assertEquals("video play clip2.mp4", posted.media.get(posted.media.size() - 1));
+        tapOnPage(viewer, 224, 670);
+        assertEquals("audio play tunemp3", posted.media.get(posted.media.size() - 1));
+        tapOnPage(viewer, 544, 670);
+        tapOnPage(viewer, 224, 670);
+        assertEquals("audio play tune2mp3", posted.media.get(posted.media.size() - 1));
+    }
+
+    /**
+     * An audio element whose file is not in the bundle and which names no stream, and a video the
+     * player cannot play: a tap on either plays nothing and the reader carries on.
+     */
+    @Test
+    public void mediaThatCannotPlayLeavesTheReaderRunning() {
+        IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);
+        File media = new File(viewer.getFilesDir(), StandInServer.PUBLICATION_UUID + "/" + StandInServer.FREE_ISSUE_UUID + "/" + StandInServer.FREE_ISSUE_UUID + "/p2/media");
+        assertTrue(new File(media, "tune.mp3").delete());
+        ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(5000, 0);
+        broken.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(media, "clip.mp4").getPath()), broken);
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+        assertShown(viewer, "p2");
+
+        tapOnPage(viewer, 224, 670);
+        tapOnPage(viewer, 224, 530);
+        tapOnPage(viewer, 384, 269);
+        doubleTapOnPage(viewer, 384, 269);
+
+        assertEquals(Arrays.asList("video play clip.mp4"), posted.media);
+        assertShown(viewer, "p2");
+    }
+
+    @Test
+    public void aDoubleTapZoomsInWithSharperImagesAndDragsPanTheZoomedPage() {
+        IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);
+        View zoomable = visible(pager(viewer), ZoomableLinearLayout.class).get(0);
+
+        doubleTapOnPage(viewer, 40, 40);
+        assertEquals(2f, zoomable.getScaleX(), 0f);
+        waitUntil("the sharper image loads", () -> backgroundPath(zoomable).endsWith("/p1/100/page.jpg"));
+        swipe(pager(viewer), 0.06f, 0.95f, 0.06f, 0.75f);
+        int panned = zoomable.getScrollY();
+        assertTrue(panned > 0);
+        swipe(pager(viewer), 0.6f, 0.6f, 0.6f, 0.4f);
+        assertEquals(panned + 47, zoomable.getScrollY());
+
+        doubleTap(pager(viewer), 0.06f, 0.5f);
+        assertEquals(1f, zoomable.getScaleX(), 0f);
+        assertEquals(0, zoomable.getScrollY());
+        waitUntil("the usual image loads", () -> backgroundPath(zoomable).endsWith("/p1/50/page.jpg"));
+        doubleTap(pager(viewer), 0.6f, 0.3f);
+        assertEquals(2f, zoomable.getScaleX(), 0f);
+        doubleTap(pager(viewer), 0.06f, 0.5f);
+
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+        assertShown(viewer, "p2");
+        doubleTap(pager(viewer), 0.06f, 0.5f);
+        assertEquals(1f, visible(pager(viewer), ZoomableLinearLayout.class).get(0).getScaleX(), 0f);
+    }
+
+    /**
+     * The stand-in issues' images are small, so the loader gets two of its own: one wider than the
+     * 2048 pixels it decodes whole, and one it is asked for at half its size.
+     */
+    @Test
+    public void largeImagesAreLoadedInTilesAndScaledOnesSubsampled() throws Exception {
+        File wide = new File(RuntimeEnvironment.getApplication().getFilesDir(), "wide.png");
+        File half = new File(RuntimeEnvironment.getApplication().getFilesDir(), "half.png");
+        ImageIO.write(new BufferedImage(3000, 40, BufferedImage.TYPE_INT_RGB), "png", wide);
+        ImageIO.write(new BufferedImage(1000, 40, BufferedImage.TYPE_INT_RGB), "png", half);
+        NonCachingDrawableLoader loader = new NonCachingDrawableLoader();
+
+        assertTrue(loader.loadToDrawable(wide.getPath(), 1, 2048, RuntimeEnvironment.getApplication().getResources()) instanceof GridDrawable);
+        Drawable scaled = loader.loadToDrawable(half.getPath(), 0.5, 2048, RuntimeEnvironment.getApplication().getResources());
+        assertEquals(500, ((BitmapDrawable) scaled).getBitmap().getWidth());
+    }
+
     // ------------------------------------------------------------------------------- helpers
 
     private IssueViewerActivity openIssue(String issueUuid) {
@@ -517,6 +692,26 @@ public class IssueViewerJobsTest extends AppTestCase {
         return ((ColorDrawable) view.getBackground()).getColor();
     }
 
+    private static String caption(View item) {
+        return ((TextView) item.findViewById(R.id.contentScrollerText)).getText().toString();
+    }
+
+    /** The caption of the item the content scroller centres on. */
+    private static String selectedCaption(IssueViewerActivity viewer) {
+        return caption(((HorizontalListView) viewer.findViewById(R.id.horizlistView)).getSelectedView());
+    }
+
+    /** The content scroller's item on screen with this caption. */
+    private static View listItem(IssueViewerActivity viewer, String caption) {
+        ViewGroup list = viewer.findViewById(R.id.horizlistView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (caption(list.getChildAt(i)).equals(caption)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no item " + caption + " on screen");
+    }
+
     /** The captions of the content scroller's items. */
     private static List<String> listed(IssueViewerActivity viewer) {
         HorizontalListView list = viewer.findViewById(R.id.horizlistView);
@@ -528,6 +723,13 @@ public class IssueViewerJobsTest extends AppTestCase {
         return captions;
     }
 
+    /** Turns the device; the viewer handles the change itself, as its manifest entry says. */
+    private void rotate(String orientation) {
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        viewerController.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        drawFrames(viewerController.get().getWindow().getDecorView());
+    }
+
     /** Waits for the pages' images to load, then checks which pages are on screen. */
     private static void assertShown(IssueViewerActivity viewer, String... pages) {
         long end = System.currentTimeMillis() + 5000;
@@ -537,8 +739,15 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertEquals(Arrays.asList(pages), shownPages(viewer));
     }
 
-    /** Lets Robolectric's media player open every media file of the downloaded issue. */
+    /**
+     * Lets Robolectric's media player open every media file of the downloaded issue, as videos of
+     * 640 by 360.
+     */
     private static void playableMedia(File issueDirectory) {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 640);
+            ReflectionHelpers.setField(shadow, "videoHeight", 360);
+        });
         for (File file : FileUtils.listFiles(issueDirectory, null, true)) {
             if (file.getParentFile().getName().equals("media")) {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
@@ -614,6 +823,14 @@ public class IssueViewerJobsTest extends AppTestCase {
         return location[0];
     }
 
+    /** The file the page's own image in the view was loaded from. */
+    private static String backgroundPath(View zoomable) {
+        List<View> pages = new ArrayList<>();
+        collect(zoomable, ElementLayout.class, new Rect(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE), pages);
+        ImageView background = (ImageView) ((ViewGroup) pages.get(0)).getChildAt(0);
+        return shadowOf(((BitmapDrawable) background.getDrawable()).getBitmap()).getCreatedFromPath();
+    }
+
     /** The page elements of the page on screen, in z order; the page's own image is left out. */
     private static List<View> pageElements(IssueViewerActivity viewer) {
         ViewGroup page = (ViewGroup) visible(pager(viewer), ElementLayout.class).get(0);
@@ -632,7 +849,7 @@ public class IssueViewerJobsTest extends AppTestCase {
     /** Where a point of the page on screen, in the issue's page units, is on screen. */
     private static float[] onScreen(IssueViewerActivity viewer, float x, float y) {
         View page = visible(pager(viewer), ElementLayout.class).get(0);
-        float scale = page.getWidth() / 768f;
+        float scale = ((ElementLayout) page).getScalingFactor();
         int[] location = new int[2];
         page.getLocationOnScreen(location);
         return new float[] {location[0] + x * scale, location[1] + y * scale};
@@ -649,6 +866,28 @@ public class IssueViewerJobsTest extends AppTestCase {
         float[] from = onScreen(viewer, fromX, fromY);
         float[] to = onScreen(viewer, toX, toY);
         swipe(root, from[0] / root.getWidth(), from[1] / root.getHeight(), to[0] / root.getWidth(), to[1] / root.getHeight());
+    }
+
+    private static void doubleTapOnPage(IssueViewerActivity viewer, float x, float y) {
+        View root = viewer.getWindow().getDecorView();
+        float[] at = onScreen(viewer, x, y);
+        doubleTap(root, at[0] / root.getWidth(), at[1] / root.getHeight());
+    }
+
+    /** Taps the view twice at fractions of its width and height. */
+    private static void doubleTap(View view, float atX, float atY) {
+        View root = view.getRootView();
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        float[] at = {location[0] + atX * view.getWidth(), location[1] + atY * view.getHeight()};
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long second = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(second, second, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(second, second + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        drawFrames(root);
     }
 
     /** Taps the view at fractions of its width and height, and waits out the double-tap time. */
