@@ -74,7 +74,7 @@ public abstract class AppTestCase {
      * Lets the main looper, its clock and the app's background threads run until the condition
      * holds, for at most 20 seconds.
      */
-    protected static void waitUntil(String what, BooleanSupplier condition) {
+    public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

@@ -5,12 +5,12 @@ import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melnovex.android.reader.AppTestCase;
 import com.melnovex.android.reader.R;
 import com.melnovex.android.reader.stub.StandInServer;
 import com.melnovex.android.reader.view.MainActivity;
@@ -26,10 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start, the host's part: starts the stand-in server, then the app from its manifest
@@ -63,9 +59,9 @@ public class Start {
             }
         }
         GridView libraryGrid = grid;
-        runUntil("the library has loaded", () -> libraryGrid.getAdapter() != null && libraryGrid.getChildCount() > 0);
+        AppTestCase.waitUntil("the library has loaded", () -> libraryGrid.getAdapter() != null && libraryGrid.getChildCount() > 0);
         Drawable.ConstantState placeholder = activity.getResources().getDrawable(R.drawable.thumb_placeholder).getConstantState();
-        runUntil("the cover has arrived", () -> {
+        AppTestCase.waitUntil("the cover has arrived", () -> {
             Drawable cover = ((ImageView) libraryGrid.getChildAt(0).findViewById(R.id.issueThumb)).getDrawable();
             return cover != null && cover.getConstantState() != placeholder;
         });
@@ -89,7 +85,7 @@ public class Start {
         for (int position = 0; position < count; position++) {
             int p = position;
             libraryGrid.setSelection(p);
-            runUntil("issue " + (p + 1) + " is on the screen",
+            AppTestCase.waitUntil("issue " + (p + 1) + " is on the screen",
                     () -> libraryGrid.getFirstVisiblePosition() <= p && p <= libraryGrid.getLastVisiblePosition());
             View cell = libraryGrid.getChildAt(p - libraryGrid.getFirstVisiblePosition());
             StringBuilder shows = new StringBuilder();
@@ -102,25 +98,5 @@ public class Start {
             System.out.println("  " + ((TextView) cell.findViewById(R.id.issueTitle)).getText() + ":" + shows);
         }
         System.out.println("Screenshot: " + png);
-    }
-
-    /**
-     * Lets the main looper, its clock and the app's background threads run until the condition
-     * holds, for at most 20 seconds.
-     */
-    private static void runUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting until " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
