@@ -401,6 +401,7 @@ public final class R {
         /**  Amazon Resources
          */
         public static final int amazon_tvm_url=0x7f080008;
+        public static final int amazon_sns_endpoint=0x7f08006b;
         public static final int amazon_application_arn=0x7f080009;
         public static final int amazon_topic_arn=0x7f08000a;
         public static final int project_number=0x7f080007;

@@ -388,6 +388,7 @@ public final class R {
         public static final int action_bar_subscribe=0x7f08003d;
         public static final int action_bar_sync_purchases=0x7f080040;
         public static final int amazon_application_arn=0x7f080009;
+        public static final int amazon_sns_endpoint=0x7f08006b;
         public static final int amazon_topic_arn=0x7f08000a;
         public static final int amazon_tvm_url=0x7f080008;
         public static final int app_name=0x7f08000c;

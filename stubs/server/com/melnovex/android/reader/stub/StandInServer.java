@@ -1,6 +1,7 @@
 // Stand-in for the publisher's magazine API (library, bundles, accounts, purchases), the Amazon
-// token vending machine and Mixpanel's track/engage/decide endpoints, served on localhost from the
-// data in stubs/data. Start it with StandInServer.start(port) in a test, or from the command line
+// token vending machine, the two Amazon SNS actions the app calls (CreatePlatformEndpoint and
+// Subscribe) and Mixpanel's track/engage/decide endpoints, served on localhost from the data in
+// stubs/data. Start it with StandInServer.start(port) in a test, or from the command line
 // (main, port 18080 unless given).
 package com.melnovex.android.reader.stub;
 
@@ -27,11 +28,13 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -80,6 +83,8 @@ public class StandInServer {
     private static final Pattern BUNDLE = Pattern.compile("/api/bundles/([0-9a-fA-F-]{36})\\.zip");
     private static final Pattern PAGE = Pattern.compile("/pages/([0-9a-fA-F-]{36})/([A-Za-z0-9_-]+)");
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
+    private static final Pattern SNS_CREDENTIAL = Pattern.compile("Credential=([^/,]+)/");
+    private static final String SNS_NAMESPACE = "http://sns.amazonaws.com/doc/2010-03-31/";
 
     private final int port;
     private final StandInData data;
@@ -91,7 +96,11 @@ public class StandInServer {
     private final Map<String, String> downloadTokens = new HashMap<String, String>();
     /** Token vending machine devices: uid to key. */
     private final Map<String, String> devices = new HashMap<String, String>();
-    private boolean tokensEnabled = false;
+    /** Access keys the token vending machine handed out, which SNS takes. */
+    private final Set<String> accessKeys = new HashSet<String>();
+    /** SNS platform endpoints: endpoint ARN to the token it was made with. */
+    private final Map<String, String> snsEndpoints = new HashMap<String, String>();
+    private final List<Map<String, String>> snsSubscriptions = new ArrayList<Map<String, String>>();
     private int cutNextBundleAfter = -1;
 
     private final List<Map<String, Object>> trackedEvents = new ArrayList<Map<String, Object>>();
@@ -113,13 +122,11 @@ public class StandInServer {
     }
 
     /**
-     * Runs the server until the process is stopped: arguments [port], default 18080. With the
-     * system property standin.tokens=true the token vending machine hands out tokens.
+     * Runs the server until the process is stopped: arguments [port], default 18080.
      */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         StandInServer server = start(port);
-        server.setTokensEnabled(Boolean.getBoolean("standin.tokens"));
         System.out.println("Stand-in magazine server on " + server.getBaseUrl() + " with data from "
                 + server.data.dataDir.getAbsolutePath() + "; account " + ACCOUNT_EMAIL + " / " + ACCOUNT_PASSWORD);
         Thread.currentThread().join();
@@ -234,11 +241,11 @@ public class StandInServer {
     }
 
     /**
-     * Whether GET /gettoken hands out credentials to a registered device with a good signature.
-     * Off by default, so the Amazon push path ends at the refused token and SNS is never called.
+     * SNS subscriptions made, oldest first, each a map with "TopicArn", "Protocol", "Endpoint" (the
+     * endpoint ARN), "Token" (the token that endpoint was made with) and "SubscriptionArn".
      */
-    public synchronized void setTokensEnabled(boolean tokensEnabled) {
-        this.tokensEnabled = tokensEnabled;
+    public synchronized List<Map<String, String>> getSnsSubscriptions() {
+        return new ArrayList<Map<String, String>>(snsSubscriptions);
     }
 
     /**
@@ -319,6 +326,8 @@ public class StandInServer {
             return registerDevice(request.queryParams());
         } else if (path.equals("/gettoken") && get) {
             return getToken(request.queryParams());
+        } else if (path.matches("/sns/?") && post) {
+            return sns(request);
         } else if ((path.equals("/track") || path.equals("/engage")) && post) {
             return mixpanel(request);
         } else if (path.equals("/decide") && get) {
@@ -693,7 +702,7 @@ public class StandInServer {
 
     /**
      * Credentials for a registered device whose signature (hex HMAC-SHA256 of the timestamp keyed
-     * with the device key) checks out, when tokens are enabled; else 403.
+     * with the device key) checks out; else 403.
      */
     private Reply getToken(Map<String, String> params) throws Exception {
         String key = devices.get(value(params, "uid"));
@@ -706,14 +715,70 @@ public class StandInServer {
         if (!expected.equals(value(params, "signature"))) {
             return Reply.text(403, "bad signature");
         }
-        if (!tokensEnabled) {
-            return Reply.text(403, "token vending is switched off");
-        }
+        String accessKey = "ASIASTANDIN" + randomHex(5).toUpperCase(Locale.ROOT);
+        accessKeys.add(accessKey);
         return Reply.json(200, new JSONObject()
-                .put("accessKey", "ASIASTANDIN" + randomHex(5).toUpperCase(Locale.ROOT))
+                .put("accessKey", accessKey)
                 .put("secretKey", randomHex(20))
                 .put("securityToken", randomHex(32))
                 .put("expirationDate", System.currentTimeMillis() + 60L * 60 * 1000).toString());
+    }
+
+    // ---------------------------------------------------------------------------------- SNS
+
+    /**
+     * POST /sns: an SNS query request signed with an access key the token vending machine handed
+     * out. CreatePlatformEndpoint makes the endpoint ARN from the platform application ARN and the
+     * token (the same token, the same endpoint); Subscribe makes the subscription ARN from the
+     * topic ARN and an endpoint ARN made here.
+     */
+    private Reply sns(Request request) {
+        Map<String, String> form = request.formParams();
+        Matcher credential = SNS_CREDENTIAL.matcher(String.valueOf(request.header("authorization")));
+        if (!credential.find() || !accessKeys.contains(credential.group(1))) {
+            return snsError(403, "InvalidClientTokenId", "The security token included in the request is invalid.");
+        }
+        String action = value(form, "Action");
+        if (action.equals("CreatePlatformEndpoint")) {
+            String application = value(form, "PlatformApplicationArn");
+            String token = value(form, "Token");
+            if (!application.contains(":app/") || token.isEmpty()) {
+                return snsError(400, "InvalidParameter", "A platform application ARN and a token are required.");
+            }
+            String endpointArn = application.replace(":app/", ":endpoint/") + "/" + nameUuid(token);
+            snsEndpoints.put(endpointArn, token);
+            return snsResult(action, "<EndpointArn>" + escape(endpointArn) + "</EndpointArn>");
+        } else if (action.equals("Subscribe")) {
+            String endpointArn = value(form, "Endpoint");
+            if (value(form, "TopicArn").isEmpty() || !snsEndpoints.containsKey(endpointArn)) {
+                return snsError(404, "NotFound", "No such topic or endpoint.");
+            }
+            Map<String, String> subscription = new LinkedHashMap<String, String>();
+            subscription.put("TopicArn", value(form, "TopicArn"));
+            subscription.put("Protocol", value(form, "Protocol"));
+            subscription.put("Endpoint", endpointArn);
+            subscription.put("Token", snsEndpoints.get(endpointArn));
+            subscription.put("SubscriptionArn", value(form, "TopicArn") + ":" + nameUuid(endpointArn));
+            snsSubscriptions.add(subscription);
+            return snsResult(action, "<SubscriptionArn>" + escape(subscription.get("SubscriptionArn")) + "</SubscriptionArn>");
+        }
+        return snsError(400, "InvalidAction", "The action " + action + " is not valid for this endpoint.");
+    }
+
+    private static Reply snsResult(String action, String result) {
+        return new Reply(200, "text/xml", ("<" + action + "Response xmlns=\"" + SNS_NAMESPACE + "\"><" + action + "Result>" + result
+                + "</" + action + "Result><ResponseMetadata><RequestId>" + UUID.randomUUID() + "</RequestId></ResponseMetadata></"
+                + action + "Response>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Reply snsError(int status, String code, String message) {
+        return new Reply(status, "text/xml", ("<ErrorResponse xmlns=\"" + SNS_NAMESPACE + "\"><Error><Type>Sender</Type><Code>" + code
+                + "</Code><Message>" + escape(message) + "</Message></Error><RequestId>" + UUID.randomUUID()
+                + "</RequestId></ErrorResponse>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String nameUuid(String name) {
+        return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)).toString();
     }
 
     // ----------------------------------------------------------------------------- Mixpanel

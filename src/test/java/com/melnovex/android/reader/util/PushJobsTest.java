@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.amazon.device.messaging.ADM;
 import com.melnovex.android.reader.AppTestCase;
+import com.melnovex.android.reader.R;
 import com.melnovex.android.reader.amazon.AmazonDeviceMessagingHandler;
 import com.melnovex.android.reader.view.MainActivity;
 
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +33,7 @@ public class PushJobsTest extends AppTestCase {
     }
 
     @Test
-    public void withAdmTheRegistrationIdGoesOnToTheTokenVendingMachine() {
+    public void withAdmTheRegistrationIdIsSubscribedToTheTopicOnSns() {
         ADM.setSupported(true);
         MainActivity activity = startMainActivity().get();
         assertTrue(pushService(activity) instanceof AmazonPushNotificationRegistrationService);
@@ -39,8 +42,11 @@ public class PushJobsTest extends AppTestCase {
         Application app = RuntimeEnvironment.getApplication();
         ADM.deliverRegistrationId(app, "amzn1.adm-registration.v3.stand-in");
         runAdmHandler(app);
-        waitUntil("the token vending machine refuses a token", () -> tvmCalls("GET /gettoken?", " 403") == 1);
-        assertEquals(1, tvmCalls("GET /registerdevice?", " 200"));
+        waitUntil("the endpoint is subscribed to the topic", () -> !server.getSnsSubscriptions().isEmpty());
+        Map<String, String> subscription = server.getSnsSubscriptions().get(0);
+        assertEquals("amzn1.adm-registration.v3.stand-in", subscription.get("Token"));
+        assertEquals(app.getString(R.string.amazon_topic_arn), subscription.get("TopicArn"));
+        assertEquals("application", subscription.get("Protocol"));
     }
 
     @Test
@@ -64,15 +70,5 @@ public class PushJobsTest extends AppTestCase {
     private static void runAdmHandler(Application app) {
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildIntentService(AmazonDeviceMessagingHandler.class, shadowOf(app).getNextStartedService()).create().handleIntent();
-    }
-
-    private static int tvmCalls(String start, String status) {
-        int calls = 0;
-        for (String request : server.getRequestLog()) {
-            if (request.startsWith(start) && request.endsWith(status)) {
-                calls++;
-            }
-        }
-        return calls;
     }
 }

@@ -26,11 +26,13 @@ public class AmazonClientManager {
     private AmazonSNSClient snsClient = null;
     private TVMPropertyVerifier tvmPropertyVerifier = null;
     private SharedPreferences sharedPreferences = null;
+    private String snsEndpoint = null;
 
-    public AmazonClientManager(final TVMPropertyVerifier tvmPropertyVerifier, final SharedPreferences settings) {
+    public AmazonClientManager(final TVMPropertyVerifier tvmPropertyVerifier, final SharedPreferences settings, final String snsEndpoint) {
 
         sharedPreferences = settings;
         this.tvmPropertyVerifier = tvmPropertyVerifier;
+        this.snsEndpoint = snsEndpoint;
 
     }
 
@@ -87,12 +89,13 @@ public class AmazonClientManager {
         return ableToGetToken;
     }
     private void initSnsClient() {
-        // Builds the client from credentials stored by the token fetch. The client always targets
-        // US_WEST_2.
+        // Builds the client from credentials stored by the token fetch, for US_WEST_2, and sends
+        // its calls to the SNS endpoint that the resources name.
         AWSCredentials sessionCredentials = AmazonSharedPreferencesWrapper.getCredentialsFromSharedPreferences(sharedPreferences);
         Region usWest2Region = Region.getRegion(Regions.US_WEST_2);
         snsClient = new AmazonSNSClient(sessionCredentials);
         snsClient.setRegion(usWest2Region);
+        snsClient.setEndpoint(snsEndpoint);
     }
     /**
      * Clear credentials and client.

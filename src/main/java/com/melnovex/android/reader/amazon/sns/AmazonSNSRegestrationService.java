@@ -40,7 +40,8 @@ public class AmazonSNSRegestrationService {
                 TVMPropertyVerifier.getInstance(
                     context.getResources().getString(R.string.amazon_tvm_url),
                     context.getResources().getBoolean(R.bool.amazon_tvm_use_ssl)),
-                context.getSharedPreferences("com.melnovex.android.reader.amazon.sns.prefs", Context.MODE_PRIVATE));
+                context.getSharedPreferences("com.melnovex.android.reader.amazon.sns.prefs", Context.MODE_PRIVATE),
+                context.getResources().getString(R.string.amazon_sns_endpoint));
 
         applicationArn = context.getResources().getString(R.string.amazon_application_arn);
         topicArn = context.getResources().getString(R.string.amazon_topic_arn);

@@ -5,12 +5,13 @@ import android.content.SharedPreferences;
 
 import com.melnovex.android.reader.AppTestCase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class AmazonTVMClientTest extends AppTestCase {
@@ -18,27 +19,16 @@ public class AmazonTVMClientTest extends AppTestCase {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("tvm", Context.MODE_PRIVATE);
     private final AmazonTVMClient client = new AmazonTVMClient(prefs, "localhost:" + server.getPort(), false);
 
-    @After
-    public void refuseTokensAgain() {
-        server.setTokensEnabled(false);
-    }
-
     @Test
-    public void aRegisteredDeviceIsRefusedATokenWhileTheMachineHandsNoneOut() {
-        assertTrue(client.anonymousRegister().requestWasSuccessful());
-        assertNotNull(AmazonSharedPreferencesWrapper.getUidForDevice(prefs));
+    public void aDeviceTheMachineDoesNotKnowIsNotRegisteredAgainAndIsRefusedAToken() {
+        AmazonSharedPreferencesWrapper.registerDeviceId(prefs, "unknown-device", "its-key");
+        int requests = server.getRequestLog().size();
 
+        assertTrue(client.anonymousRegister().requestWasSuccessful());
         assertFalse(client.getToken().requestWasSuccessful());
         assertTrue(AmazonSharedPreferencesWrapper.areCredentialsExpired(prefs));
-    }
-
-    @Test
-    public void aRegisteredDeviceGetsCredentialsWithTheirExpiry() {
-        server.setTokensEnabled(true);
-        assertTrue(client.anonymousRegister().requestWasSuccessful());
-
-        assertTrue(client.getToken().requestWasSuccessful());
-        assertFalse(AmazonSharedPreferencesWrapper.areCredentialsExpired(prefs));
-        assertTrue(AmazonSharedPreferencesWrapper.getCredentialsFromSharedPreferences(prefs).getAWSAccessKeyId().startsWith("ASIA"));
+        List<String> log = server.getRequestLog();
+        assertEquals("only the token is asked for", requests + 1, log.size());
+        assertTrue(log.get(requests).startsWith("GET /gettoken?uid=unknown-device&") && log.get(requests).endsWith(" 403"));
     }
 }
