@@ -1,7 +1,8 @@
 // Stand-in for OpenIAB's org.onepf.oms.OpenIabHelper (not served by any registry): an app store
-// that answers unpaid. Setup succeeds, an inventory query owns nothing and lists the SKUs asked
-// for at prices from PRICES, and a purchase flow ends with the user-cancelled result. Only a
-// test's call to reportNextPurchase makes it report a purchase.
+// that answers unpaid. Setup succeeds, an inventory query owns nothing and lists the item and
+// subscription SKUs asked for at the prices PRICES gives their type, and a purchase flow ends
+// with the user-cancelled result. Only a test's call to reportNextPurchase makes it report a
+// purchase.
 package org.onepf.oms;
 
 import android.app.Activity;
@@ -62,14 +63,12 @@ public class OpenIabHelper {
         });
     }
 
-    public void queryInventoryAsync(final boolean querySkuDetails, final List<String> moreSkus,
-            final IabHelper.QueryInventoryFinishedListener listener) {
+    public void queryInventoryAsync(final boolean querySkuDetails, final List<String> moreItemSkus,
+            final List<String> moreSubsSkus, final IabHelper.QueryInventoryFinishedListener listener) {
         final Inventory inventory = new Inventory();
         if (querySkuDetails) {
-            for (String sku : moreSkus) {
-                inventory.addSkuDetails(new SkuDetails(IabHelper.ITEM_TYPE_INAPP, sku,
-                        PRICES.get(IabHelper.ITEM_TYPE_INAPP)));
-            }
+            addSkuDetails(inventory, IabHelper.ITEM_TYPE_INAPP, moreItemSkus);
+            addSkuDetails(inventory, IabHelper.ITEM_TYPE_SUBS, moreSubsSkus);
         }
         if (reportedPurchase != null) {
             inventory.addPurchase(reportedPurchase);
@@ -86,6 +85,12 @@ public class OpenIabHelper {
                         inventory);
             }
         });
+    }
+
+    private static void addSkuDetails(Inventory inventory, String itemType, List<String> skus) {
+        for (String sku : skus) {
+            inventory.addSkuDetails(new SkuDetails(itemType, sku, PRICES.get(itemType)));
+        }
     }
 
     public void launchPurchaseFlow(Activity act, String sku, int requestCode,

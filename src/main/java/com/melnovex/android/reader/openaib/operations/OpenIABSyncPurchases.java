@@ -11,6 +11,7 @@ import com.melnovex.android.reader.useraccount.purchase.RequestSubscriptionAcces
 import com.melnovex.android.reader.useraccount.purchase.SyncMagazineApiPurchasesService;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,8 +54,9 @@ public class OpenIABSyncPurchases extends OpenIABOperation {
 
             // The query is asynchronous, so the listener runs after doOperation returns. The
             // Magazine API sync below therefore starts before any store result is posted. The
-            // first argument asks for SKU details as well as purchases.
-            openIabHelper.queryInventoryAsync(true, skuList, new IabHelper.QueryInventoryFinishedListener() {
+            // first argument asks for SKU details as well as purchases; the subscription SKU is
+            // asked for as a subscription, so its price comes back too.
+            openIabHelper.queryInventoryAsync(true, skuList, Collections.singletonList(playstoreCompatibleSku), new IabHelper.QueryInventoryFinishedListener() {
             @Override
             public void onQueryInventoryFinished(IabResult result, Inventory inv) {
                 if (result.isSuccess()) {

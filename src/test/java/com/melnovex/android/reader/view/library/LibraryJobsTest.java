@@ -118,9 +118,14 @@ public class LibraryJobsTest extends AppTestCase {
 
         Intent otherPublication = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("publication_uuid", "5a1c2d3e-0000-4000-8000-000000000002");
-        GridView filtered = allIssuesGrid(Robolectric.buildActivity(MainActivity.class, otherPublication).setup().get());
+        ActivityController<MainActivity> filteredStart = Robolectric.buildActivity(MainActivity.class, otherPublication).setup();
+        GridView filtered = allIssuesGrid(filteredStart.get());
         waitUntil("the other publication's issues are listed", () -> filtered.getAdapter() != null);
         assertEquals(0, filtered.getAdapter().getCount());
+        filteredStart.pause().stop().destroy();
+
+        GridView unfilteredAgain = allIssuesGrid(startMainActivity().get());
+        waitUntil("a start without the extra lists the whole publication", () -> issueNames(unfilteredAgain).size() == 4);
     }
 
     @Test
@@ -215,6 +220,11 @@ public class LibraryJobsTest extends AppTestCase {
         waitUntil("the preview pages are fetched", () -> new File(previews, "preview1.jpg").isFile() && new File(previews, "preview2.jpg").isFile());
         waitUntil("the Buy button shows the price", () -> "$1.99".equals(text(dialog, R.id.previewBuyButton)));
         assertEquals("only the latest issue offers a subscription", "-", text(dialog, R.id.previewSubscribeButton));
+        dialog.findViewById(R.id.previewDialogToolbarBackButton).performClick();
+
+        click(row(allIssuesGrid(activity), SUBSCRIPTION_ISSUE_UUID), R.id.previewButton);
+        Dialog latest = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("Preview")).getDialog();
+        waitUntil("the Subscribe button shows the subscription's price", () -> "$9.99".equals(text(latest, R.id.previewSubscribeButton)));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.common.base.Objects;
 import com.melnovex.android.reader.R;
 import com.melnovex.android.reader.event.InternetConnectivityChangeEvent;
 import com.melnovex.android.reader.module.BaseFragment;
@@ -164,11 +165,10 @@ public class LibraryFragment extends BaseFragment implements LibraryDataService.
                 bus.post(new SubscribeEvent(publicationUuid));
             }
         });
-        // Load only when nothing is loaded yet, or when a filter is set and differs from the one
-        // the data service last loaded with. Otherwise the existing list is shown right away. With
-        // no filter, an earlier filtered list is reused as it is.
+        // Load only when nothing is loaded yet, or when the filter (none included) differs from the
+        // one the data service last loaded with. Otherwise the existing list is shown right away.
         if(libraryDataService.getAllIssuesList()==null
-                ||((publicationUuidFilter!=null)&&(!publicationUuidFilter.equals(libraryDataService.getPublicationUuidFilter()))))
+                ||(!Objects.equal(publicationUuidFilter, libraryDataService.getPublicationUuidFilter())))
         {
             // The adapter is not built here; it is built when LibraryLoadedEvent arrives while the
             // fragment is visible.
