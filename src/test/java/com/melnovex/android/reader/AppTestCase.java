@@ -1,7 +1,9 @@
 package com.melnovex.android.reader;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.amazon.device.messaging.ADM;
@@ -23,9 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -101,19 +105,66 @@ public abstract class AppTestCase {
         return (LibraryPublicationIssue) grid.getAdapter().getItem(position(grid, issueUuid));
     }
 
-    /** The row the grid's adapter makes for the issue. */
-    protected static View issueRow(GridView grid, String issueUuid) {
-        return grid.getAdapter().getView(position(grid, issueUuid), null, grid);
+    /** The grid's row of the issue, scrolled to once the library lists it. */
+    protected static View row(GridView grid, String issueUuid) {
+        UUID uuid = UUID.fromString(issueUuid);
+        waitUntil("the grid lists issue " + issueUuid, () -> position(grid, issueUuid) >= 0);
+        grid.setSelection(position(grid, issueUuid));
+        waitUntil("the grid shows issue " + issueUuid, () -> grid.findViewWithTag(uuid) != null);
+        return grid.findViewWithTag(uuid);
     }
 
+    /** The issue's place in the grid, or -1 while the grid does not list it. */
     private static int position(GridView grid, String issueUuid) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
             LibraryPublicationIssue issue = (LibraryPublicationIssue) grid.getAdapter().getItem(i);
             if (issue.getPublicationIssueId().getPublicationIssueUuid().equals(UUID.fromString(issueUuid))) {
                 return i;
             }
         }
-        throw new AssertionError("no issue " + issueUuid);
+        return -1;
+    }
+
+    protected static boolean shown(View row, int viewId) {
+        return row.findViewById(viewId).getVisibility() == View.VISIBLE;
+    }
+
+    /** Clicks a control of the row once it is shown. */
+    protected static void click(View row, int viewId) {
+        waitUntil("the control is shown", () -> shown(row, viewId));
+        row.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog on screen, once it holds this view. */
+    protected static Dialog shownDialog(int viewId) {
+        waitUntil("a dialog shows", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static Dialog openLoginFromMenu(MainActivity activity) {
+        shadowOf(activity).clickMenuItem(R.id.login);
+        return shownDialog(R.id.loginButton);
+    }
+
+    protected static void logIn(Dialog dialog, String email, String password) {
+        ((EditText) dialog.findViewById(R.id.topEditField)).setText(email);
+        ((EditText) dialog.findViewById(R.id.bottomEditField)).setText(password);
+        dialog.findViewById(R.id.loginButton).performClick();
+    }
+
+    /** The value the last people update of this operation ("$set", "$add", "$append") gave the property. */
+    @SuppressWarnings("unchecked")
+    protected static Object peopleUpdate(String operation, String property) {
+        Object value = null;
+        for (Map<String, Object> update : server.getPeopleUpdates()) {
+            Map<String, Object> values = (Map<String, Object>) update.get(operation);
+            if (values != null && values.containsKey(property)) {
+                value = values.get(property);
+            }
+        }
+        return value;
     }
 
     protected static UserAccountService userAccountService(MainActivity activity) throws Exception {

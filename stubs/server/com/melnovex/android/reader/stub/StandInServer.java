@@ -71,12 +71,6 @@ public class StandInServer {
 
     /** How long a login session lasts. */
     private static final long SESSION_LENGTH = 24L * 60 * 60 * 1000;
-    /**
-     * RegisterMagazineApiPurchaseService signs one currentTimeMillis() and sends the next as "ts"
-     * (W15), so a purchase signature is taken for any timestamp up to this much before "ts".
-     */
-    private static final long PURCHASE_SIGNATURE_SLACK = 5000;
-
     private static final Pattern THUMB = Pattern.compile("/api/resource/([0-9a-fA-F-]{36})/publication_thumbnail/publication_thumb\\.jpg");
     private static final Pattern PREVIEW = Pattern.compile("/api/resource/([0-9a-fA-F-]{36})/previews/([A-Za-z0-9_-]+)\\.jpg");
     private static final Pattern LOOKUP = Pattern.compile("/api/resource/([0-9a-fA-F-]{36})/publication_bundle_location/full/?");
@@ -644,12 +638,7 @@ public class StandInServer {
         if (data.accountByUserId(userId) == null) {
             return message(403, "Unknown user.");
         }
-        long ts = body.optLong("ts");
-        boolean signed = false;
-        for (long timestamp = ts; timestamp >= ts - PURCHASE_SIGNATURE_SLACK && !signed; timestamp--) {
-            signed = signedBySession(userId, body.optLong("nonce"), "", timestamp, body.optString("signature"));
-        }
-        if (!signed) {
+        if (!signedBySession(userId, body.optLong("nonce"), "", body.optLong("ts"), body.optString("signature"))) {
             return message(403, "The signature does not match a current session.");
         }
         JSONArray receipts = body.optJSONArray("receipts");

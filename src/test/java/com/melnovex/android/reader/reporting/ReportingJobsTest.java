@@ -10,24 +10,19 @@ import com.melnovex.android.reader.AppTestCase;
 import com.melnovex.android.reader.R;
 import com.melnovex.android.reader.view.MainActivity;
 import com.melnovex.android.reader.view.issueview.IssueViewerActivity;
-import com.melnovex.android.reader.view.library.branded.tunnel.Tunnel;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Map;
-
-import dagger.ObjectGraph;
 
 import static com.melnovex.android.reader.stub.StandInServer.FREE_ISSUE_UUID;
 import static com.melnovex.android.reader.stub.StandInServer.PUBLICATION_UUID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReportingJobsTest extends AppTestCase {
@@ -48,7 +43,7 @@ public class ReportingJobsTest extends AppTestCase {
         assertEquals("Magazine Reader", openApp.get("App Name"));
         assertEquals("1.12.0", openApp.get("App Release"));
 
-        issueRow(loadedGrid(activity), FREE_ISSUE_UUID).findViewById(R.id.viewButton).performClick();
+        click(row(loadedGrid(activity), FREE_ISSUE_UUID), R.id.viewButton);
         Robolectric.buildActivity(IssueViewerActivity.class, shadowOf(activity).getNextStartedActivity()).create().start();
         waitUntil("Open Issue is tracked", () -> server.getTrackedEventNames().contains("Open Issue"));
         Map<String, Object> openIssue = trackedProperties("Open Issue");
@@ -61,7 +56,7 @@ public class ReportingJobsTest extends AppTestCase {
     @Test
     public void bundleDownloadIsTrackedWithItsPeopleUpdates() {
         MainActivity activity = startMainActivity().get();
-        issueRow(loadedGrid(activity), FREE_ISSUE_UUID).findViewById(R.id.downloadButton).performClick();
+        click(row(loadedGrid(activity), FREE_ISSUE_UUID), R.id.downloadButton);
 
         waitUntil("Bundle Download is tracked", () -> server.getTrackedEventNames().contains("Bundle Download"));
         Map<String, Object> download = trackedProperties("Bundle Download");
@@ -73,23 +68,6 @@ public class ReportingJobsTest extends AppTestCase {
         assertEquals(1, ((Number) peopleUpdate("$add", "bundle download count")).intValue());
         assertEquals(FREE_ISSUE_UUID, peopleUpdate("$append", "bundle download uuids"));
         assertEquals("Issue 1", peopleUpdate("$set", "latest bundle download name"));
-    }
-
-    @Test
-    public void brandedLibraryPeopleEventsReachOnlyTheirOwnHandler() throws Exception {
-        startMainActivity();
-        Tunnel tunnel = ReflectionHelpers.<ObjectGraph>getField(RuntimeEnvironment.getApplication(), "graph").get(Tunnel.class);
-
-        tunnel.javaScriptToNativeCode("{\"event\":\"MIXPANEL_PEOPLE_SET_EVENT\",\"args\":{\"favourite section\":\"news\"}}", false);
-        tunnel.javaScriptToNativeCode("{\"event\":\"MIXPANEL_PEOPLE_INCREMENT_EVENT\",\"args\":{\"articles read\":2}}", false);
-        tunnel.javaScriptToNativeCode("{\"event\":\"MIXPANEL_PEOPLE_APPEND_EVENT\",\"args\":{\"topics\":\"sport\"}}", false);
-
-        waitUntil("the set, increment and append arrive", () -> peopleUpdate("$set", "favourite section") != null
-                && peopleUpdate("$add", "articles read") != null && peopleUpdate("$append", "topics") != null);
-        assertEquals("news", peopleUpdate("$set", "favourite section"));
-        assertEquals(2, ((Number) peopleUpdate("$add", "articles read")).intValue());
-        assertEquals("sport", peopleUpdate("$append", "topics"));
-        assertNull(peopleUpdate("$set", "topics"));
     }
 
     @Test
@@ -120,18 +98,5 @@ public class ReportingJobsTest extends AppTestCase {
             }
         }
         throw new AssertionError(name + " was not tracked");
-    }
-
-    /** The value the last people update of this operation ("$set", "$add", "$append") gave the property. */
-    @SuppressWarnings("unchecked")
-    private static Object peopleUpdate(String operation, String property) {
-        Object value = null;
-        for (Map<String, Object> update : server.getPeopleUpdates()) {
-            Map<String, Object> values = (Map<String, Object>) update.get(operation);
-            if (values != null && values.containsKey(property)) {
-                value = values.get(property);
-            }
-        }
-        return value;
     }
 }

@@ -27,9 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class PushJobsTest extends AppTestCase {
 
     @Test
-    public void withoutAdmPushRegistrationGoesThroughMixpanel() {
+    public void withoutAdmTheRegistrationIdReachesTheMixpanelPeopleProfile() {
         MainActivity activity = startMainActivity().get();
         assertTrue(pushService(activity) instanceof MixpanelPushNotificationRegistrationService);
+
+        activity.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION")
+                .setPackage(activity.getPackageName()).putExtra("registration_id", "gcm-registration-stand-in"));
+        waitUntil("the people profile gets the device", () -> server.getPeopleUpdates().stream().anyMatch(update ->
+                String.valueOf(update.get("$union")).equals("{$android_devices=[gcm-registration-stand-in]}")));
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.melnovex.android.reader.openaib.operations.OpenIABPurchaseItem;
 import com.melnovex.android.reader.openaib.operations.OpenIABPurchaseSubscription;
 import com.melnovex.android.reader.useraccount.useraccount.UserAccountService;
 import com.melnovex.android.reader.view.MainActivity;
-import com.melnovex.android.reader.view.library.LibraryPublicationIssue;
 
 import org.json.JSONException;
 import org.junit.Test;
@@ -19,7 +18,6 @@ import org.onepf.oms.OpenIabHelper;
 import org.onepf.oms.appstore.googleUtils.IabHelper;
 import org.onepf.oms.appstore.googleUtils.IabResult;
 import org.onepf.oms.appstore.googleUtils.Purchase;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
@@ -60,7 +58,7 @@ public class PurchaseJobsTest extends AppTestCase {
         assertEquals(ACCESSIBLE, issue(grid, PAID_ISSUE_UUID).getPurchaseState());
 
         // The server takes the registered store receipt for the download.
-        tapInRow(grid, PAID_ISSUE_UUID, R.id.downloadButton);
+        click(row(grid, PAID_ISSUE_UUID), R.id.downloadButton);
         waitUntil("the issue is downloaded", () -> issue(grid, PAID_ISSUE_UUID).getLibraryPublicationIssueState() == VIEWABLE);
     }
 
@@ -129,16 +127,10 @@ public class PurchaseJobsTest extends AppTestCase {
         };
     }
 
-    private static void tapInRow(GridView grid, String issueUuid, int buttonId) {
-        issueRow(grid, issueUuid).findViewById(buttonId).performClick();
-    }
-
     /** Opens the issue's preview from its row and taps one of the preview's buttons. */
     private static void tapInPreview(GridView grid, String issueUuid, int buttonId) {
-        tapInRow(grid, issueUuid, R.id.previewButton);
-        waitUntil("the preview shows", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(buttonId) != null);
-        Dialog preview = ShadowDialog.getLatestDialog();
+        click(row(grid, issueUuid), R.id.previewButton);
+        Dialog preview = shownDialog(buttonId);
         preview.findViewById(buttonId).performClick();
         assertFalse(preview.isShowing());
     }

@@ -4,20 +4,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.melnovex.android.reader.AppTestCase;
 import com.melnovex.android.reader.R;
 import com.melnovex.android.reader.view.MainActivity;
-import com.melnovex.android.reader.view.library.LibraryPublicationIssue;
 import com.melnovex.android.reader.view.webview.ExternalPageWebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Collections;
@@ -50,6 +47,7 @@ public class AccountJobsTest extends AppTestCase {
         GridView grid = loadedGrid(activity);
         assertEquals(LOCKED, states(grid));
 
+        assertTrue(menuShows(activity, R.id.login));
         Dialog dialog = openLoginFromMenu(activity);
         logIn(dialog, ACCOUNT_EMAIL, ACCOUNT_PASSWORD);
 
@@ -114,7 +112,7 @@ public class AccountJobsTest extends AppTestCase {
         GridView grid = loadedGrid(activity);
         logIn(openLoginFromMenu(activity), ACCOUNT_EMAIL, ACCOUNT_PASSWORD);
         waitUntil("the account's issues unlock", () -> states(grid).equals(UNLOCKED));
-        tapInRow(grid, SUBSCRIPTION_ISSUE_UUID, R.id.downloadButton);
+        click(row(grid, SUBSCRIPTION_ISSUE_UUID), R.id.downloadButton);
         waitUntil("the issue is downloaded", () -> issue(grid, SUBSCRIPTION_ISSUE_UUID).getLibraryPublicationIssueState() == VIEWABLE);
 
         shadowOf(activity).clickMenuItem(R.id.logout);
@@ -179,38 +177,16 @@ public class AccountJobsTest extends AppTestCase {
         assertTrue(page.isFinishing());
     }
 
-    private static Dialog openLoginFromMenu(MainActivity activity) {
-        assertTrue(menuShows(activity, R.id.login));
-        shadowOf(activity).clickMenuItem(R.id.login);
-        return shownDialog(R.id.loginButton);
-    }
-
     private static Dialog openLoginFromPreview(GridView grid) {
-        tapInRow(grid, PAID_ISSUE_UUID, R.id.previewButton);
+        click(row(grid, PAID_ISSUE_UUID), R.id.previewButton);
         shownDialog(R.id.previewLoginButton).findViewById(R.id.previewLoginButton).performClick();
         return shownDialog(R.id.loginButton);
-    }
-
-    private static Dialog shownDialog(int viewId) {
-        waitUntil("a dialog shows", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void logIn(Dialog dialog, String email, String password) {
-        ((EditText) dialog.findViewById(R.id.topEditField)).setText(email);
-        ((EditText) dialog.findViewById(R.id.bottomEditField)).setText(password);
-        dialog.findViewById(R.id.loginButton).performClick();
     }
 
     private static boolean menuShows(MainActivity activity, int itemId) {
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         return menu.findItem(itemId).isVisible();
-    }
-
-    private static void tapInRow(GridView grid, String issueUuid, int buttonId) {
-        issueRow(grid, issueUuid).findViewById(buttonId).performClick();
     }
 
     /** Purchase states of the login-only, the paid and the subscription-only issue. */

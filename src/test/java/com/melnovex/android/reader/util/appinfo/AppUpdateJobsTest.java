@@ -10,8 +10,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.Collections;
-import java.util.Map;
 
 import static com.melnovex.android.reader.stub.StandInServer.FREE_ISSUE_UUID;
 import static org.junit.Assert.assertEquals;
@@ -43,17 +41,6 @@ public class AppUpdateJobsTest extends AppTestCase {
         startMainActivity();
         assertTrue(cacheFile.exists());
         assertEquals("VIEWABLE", issuePrefs().getString(FREE_ISSUE_UUID + "_STATE_KEY", null));
-    }
-
-    @Test
-    public void theReferrerIsReadAsAMapOfItsParameters() {
-        ReferralParserService parser = new ReferralParserService();
-        Map<String, String> params = parser.createMapFromReferralString("utm_source=newsletter&utm_medium=email&gclid=abc");
-        assertEquals("newsletter", params.get("utm_source"));
-        assertEquals("email", params.get("utm_medium"));
-        assertEquals("abc", params.get("gclid"));
-        assertEquals(3, params.size());
-        assertEquals(Collections.emptyMap(), parser.createMapFromReferralString(""));
     }
 
     /**

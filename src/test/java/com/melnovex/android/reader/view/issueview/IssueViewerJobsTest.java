@@ -1,6 +1,5 @@
 package com.melnovex.android.reader.view.issueview;
 
-import android.app.DialogFragment;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +26,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ActivityChooserModel;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ShareActionProvider;
@@ -163,23 +161,6 @@ public class IssueViewerJobsTest extends AppTestCase {
     }
 
     @Test
-    public void doublePageIssueTurnsSpreadsInLandscape() {
-        RuntimeEnvironment.setQualifiers("+land");
-        IssueViewerActivity viewer = openIssue(StandInServer.PAID_ISSUE_UUID);
-        assertShown(viewer, "p1", "p2");
-
-        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
-
-        assertShown(viewer, "p3", "p4");
-        assertEquals(Arrays.asList("p1>p3", "p2>p4"), posted.navigations);
-        tapOnPage(viewer, 10, 10);
-        assertEquals("3", selectedCaption(viewer));
-        tap(listItem(viewer, "1"), 0.5f, 0.5f);
-        assertShown(viewer, "p1", "p2");
-        assertEquals("p3>p1", posted.navigations.get(2));
-    }
-
-    @Test
     public void singleFirstIssueShowsItsCoverAloneThenSpreads() {
         RuntimeEnvironment.setQualifiers("+land");
         IssueViewerActivity viewer = openIssue(StandInServer.LOGIN_ONLY_ISSUE_UUID);
@@ -245,6 +226,13 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertEquals(Arrays.asList("p1>p3", "p2>p4"), posted.navigations);
         rotate("port");
         assertShown(viewer, "p3");
+
+        rotate("land");
+        tapOnPage(viewer, 10, 10);
+        assertEquals("3", selectedCaption(viewer));
+        tap(listItem(viewer, "1"), 0.5f, 0.5f);
+        assertShown(viewer, "p1", "p2");
+        assertEquals("p3>p1", posted.navigations.get(posted.navigations.size() - 1));
     }
 
     /**
@@ -637,18 +625,12 @@ public class IssueViewerJobsTest extends AppTestCase {
      */
     private IssueViewerActivity openIssue(String issueUuid, String orientation) {
         MainActivity main = startMainActivity().get();
-        GridView grid = main.getFragmentManager().getFragments().get(1).getView().findViewById(R.id.libraryGrid);
-        waitUntil("the library is loaded", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        GridView grid = loadedGrid(main);
         if (!issueUuid.equals(StandInServer.FREE_ISSUE_UUID)) {
-            shadowOf(main).clickMenuItem(R.id.login);
-            waitUntil("the login dialog shows", () -> main.getFragmentManager().findFragmentByTag("Login") != null);
-            DialogFragment login = (DialogFragment) main.getFragmentManager().findFragmentByTag("Login");
-            ((EditText) login.getDialog().findViewById(R.id.topEditField)).setText(StandInServer.ACCOUNT_EMAIL);
-            ((EditText) login.getDialog().findViewById(R.id.bottomEditField)).setText(StandInServer.ACCOUNT_PASSWORD);
-            login.getDialog().findViewById(R.id.loginButton).performClick();
+            logIn(openLoginFromMenu(main), StandInServer.ACCOUNT_EMAIL, StandInServer.ACCOUNT_PASSWORD);
             waitUntil("the issue is unlocked", () -> issue(grid, issueUuid).getPurchaseState() == LibraryPublicationIssue.LibraryPublicationPurchaseState.ACCESSIBLE);
         }
-        row(grid, issueUuid).findViewById(R.id.downloadButton).performClick();
+        click(row(grid, issueUuid), R.id.downloadButton);
         waitUntil("the issue is viewable", () -> issue(grid, issueUuid).getLibraryPublicationIssueState() == LibraryPublicationIssue.LibraryPublicationIssueState.VIEWABLE);
         File issueDirectory = new File(main.getFilesDir(), StandInServer.PUBLICATION_UUID + "/" + issueUuid);
         playableMedia(issueDirectory);
@@ -660,7 +642,7 @@ public class IssueViewerJobsTest extends AppTestCase {
                 throw new UncheckedIOException(e);
             }
         }
-        row(grid, issueUuid).findViewById(R.id.viewButton).performClick();
+        click(row(grid, issueUuid), R.id.viewButton);
         viewerController = Robolectric.buildActivity(IssueViewerActivity.class, shadowOf(main).getNextStartedActivity()).create();
         IssueViewerActivity viewer = viewerController.get();
         viewer.bus.register(posted);
@@ -754,21 +736,6 @@ public class IssueViewerJobsTest extends AppTestCase {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(file).toString()), new ShadowMediaPlayer.MediaInfo(5000, 0));
             }
         }
-    }
-
-    private static int position(GridView grid, String issueUuid) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((LibraryPublicationIssue) grid.getAdapter().getItem(i)).getPublicationIssueId().getPublicationIssueUuid().toString().equalsIgnoreCase(issueUuid)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row for " + issueUuid);
-    }
-
-    private static View row(GridView grid, String issueUuid) {
-        grid.setSelection(position(grid, issueUuid));
-        waitUntil("the row is shown", () -> grid.getChildAt(position(grid, issueUuid) - grid.getFirstVisiblePosition()) != null);
-        return grid.getChildAt(position(grid, issueUuid) - grid.getFirstVisiblePosition());
     }
 
     private static EnableableViewPager pager(IssueViewerActivity viewer) {

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -179,7 +178,7 @@ public class LibraryJobsTest extends AppTestCase {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download_interrupted), ShadowToast.getTextOfLatestToast());
         assertTrue(shown(row(grid, FREE_ISSUE_UUID), R.id.resumeButton));
         assertEquals(1000, bundleZip(activity, FREE_ISSUE_UUID).length());
-        logIn(activity, StandInServer.ACCOUNT_PASSWORD);
+        logIn(openLoginFromMenu(activity), StandInServer.ACCOUNT_EMAIL, StandInServer.ACCOUNT_PASSWORD);
         waitUntil("the login reaches the server", () -> shown(row(grid, PAID_ISSUE_UUID), R.id.downloadButton));
     }
 
@@ -236,10 +235,10 @@ public class LibraryJobsTest extends AppTestCase {
         assertTrue(shown(row(grid, PAID_ISSUE_UUID), R.id.previewButton));
         assertFalse(shown(row(grid, PAID_ISSUE_UUID), R.id.downloadButton));
 
-        Dialog login = logIn(activity, "not the password");
+        Dialog login = openLoginFromMenu(activity);
+        logIn(login, StandInServer.ACCOUNT_EMAIL, "not the password");
         waitUntil("the login is refused", () -> login.findViewById(R.id.loginErrorMessage).getVisibility() == View.VISIBLE);
-        ((EditText) login.findViewById(R.id.bottomEditField)).setText(StandInServer.ACCOUNT_PASSWORD);
-        login.findViewById(R.id.loginButton).performClick();
+        logIn(login, StandInServer.ACCOUNT_EMAIL, StandInServer.ACCOUNT_PASSWORD);
         waitUntil("the account's issues are unlocked", () -> shown(row(grid, LOGIN_ONLY_ISSUE_UUID), R.id.downloadButton)
                 && shown(row(grid, PAID_ISSUE_UUID), R.id.downloadButton));
         download(grid, PAID_ISSUE_UUID);
@@ -248,7 +247,7 @@ public class LibraryJobsTest extends AppTestCase {
         shadowOf(activity).clickMenuItem(R.id.logout);
         waitUntil("the issues are locked again", () -> shown(row(grid, PAID_ISSUE_UUID), R.id.previewButton)
                 && shown(row(grid, LOGIN_ONLY_ISSUE_UUID), R.id.restrictedIssueView));
-        logIn(activity, StandInServer.ACCOUNT_PASSWORD);
+        logIn(openLoginFromMenu(activity), StandInServer.ACCOUNT_EMAIL, StandInServer.ACCOUNT_PASSWORD);
         waitUntil("the issues are unlocked again", () -> shown(row(grid, PAID_ISSUE_UUID), R.id.viewArchiveButtonContainer)
                 && shown(row(grid, LOGIN_ONLY_ISSUE_UUID), R.id.downloadButton));
         download(grid, LOGIN_ONLY_ISSUE_UUID);
@@ -311,10 +310,17 @@ public class LibraryJobsTest extends AppTestCase {
         waitUntil("the issue is archived", () -> page.issue(FREE_ISSUE_UUID).optInt("bundle_state") == 1);
         assertFalse(bundleDir(activity, FREE_ISSUE_UUID).exists());
 
+        // Each people event reaches only its own handler
         send(page, "MIXPANEL_PEOPLE_APPEND_EVENT", new JSONObject().put("branded_taps", "download"));
         send(page, "MIXPANEL_PEOPLE_SET_EVENT", new JSONObject().put("branded_theme", "dark"));
-        send(page, "MIXPANEL_PEOPLE_INCREMENT_EVENT", new JSONObject().put("branded_opens", 1));
-        waitUntil("the people append is recorded", () -> activity.getSharedPreferences("PeopleAnalyticsLocalStorage", Context.MODE_PRIVATE).contains("branded_taps"));
+        send(page, "MIXPANEL_PEOPLE_INCREMENT_EVENT", new JSONObject().put("branded_opens", 2));
+        waitUntil("the set, increment and append arrive", () -> peopleUpdate("$set", "branded_theme") != null
+                && peopleUpdate("$add", "branded_opens") != null && peopleUpdate("$append", "branded_taps") != null);
+        assertEquals("dark", peopleUpdate("$set", "branded_theme"));
+        assertEquals(2, ((Number) peopleUpdate("$add", "branded_opens")).intValue());
+        assertEquals("download", peopleUpdate("$append", "branded_taps"));
+        assertNull(peopleUpdate("$set", "branded_taps"));
+        assertTrue(activity.getSharedPreferences("PeopleAnalyticsLocalStorage", Context.MODE_PRIVATE).contains("branded_taps"));
     }
 
     @Test
@@ -407,50 +413,10 @@ public class LibraryJobsTest extends AppTestCase {
         return names;
     }
 
-    /** The All Issues row of the issue, scrolled to once the library lists it. */
-    private static View row(GridView grid, String issueUuid) {
-        UUID uuid = UUID.fromString(issueUuid);
-        waitUntil("the grid lists issue " + issueUuid, () -> position(grid, uuid) >= 0);
-        grid.setSelection(position(grid, uuid));
-        waitUntil("the grid shows issue " + issueUuid, () -> grid.findViewWithTag(uuid) != null);
-        return grid.findViewWithTag(uuid);
-    }
-
-    private static int position(GridView grid, UUID uuid) {
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            if (((LibraryPublicationIssue) grid.getAdapter().getItem(i)).getPublicationIssueId().getPublicationIssueUuid().equals(uuid)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static boolean shown(View row, int viewId) {
-        return row.findViewById(viewId).getVisibility() == View.VISIBLE;
-    }
-
-    /** Clicks a control of the row once it is shown. */
-    private static void click(View row, int viewId) {
-        waitUntil("the control is shown", () -> shown(row, viewId));
-        row.findViewById(viewId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Downloads the issue from its All Issues row, until it can be viewed. */
     private static void download(GridView grid, String issueUuid) {
         click(row(grid, issueUuid), R.id.downloadButton);
         waitUntil("issue " + issueUuid + " is viewable", () -> shown(row(grid, issueUuid), R.id.viewArchiveButtonContainer));
-    }
-
-    /** Logs in from the menu's Login with the account's email and this password. */
-    private static Dialog logIn(MainActivity activity, String password) {
-        shadowOf(activity).clickMenuItem(R.id.login);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog login = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("Login")).getDialog();
-        ((EditText) login.findViewById(R.id.topEditField)).setText(StandInServer.ACCOUNT_EMAIL);
-        ((EditText) login.findViewById(R.id.bottomEditField)).setText(password);
-        login.findViewById(R.id.loginButton).performClick();
-        return login;
     }
 
     private static void assertViewerStartedFor(MainActivity activity, String issueUuid) {

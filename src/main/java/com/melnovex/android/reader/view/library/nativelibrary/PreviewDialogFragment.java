@@ -31,7 +31,7 @@ import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -306,7 +306,7 @@ public class PreviewDialogFragment extends BaseDialogFragment {
     @Subscribe
     public void updateInventoryEvent(UpdateLibraryUnpurchasedInventoryEvent event) {
 
-        java.util.Map<String, SkuDetails> skuDetailsMap = event.getSkuList();
+        Map<String, SkuDetails> skuDetailsMap = event.getSkuList();
 
         SkuDetails details = skuDetailsMap.get(libraryPublicationIssue.getPlayStoreCompatibleSku());
         if (details != null) {

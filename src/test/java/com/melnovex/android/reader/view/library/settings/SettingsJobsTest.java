@@ -3,7 +3,6 @@ package com.melnovex.android.reader.view.library.settings;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.melnovex.android.reader.AppTestCase;
@@ -74,8 +73,7 @@ public class SettingsJobsTest extends AppTestCase {
     /** Starts the library, waits for it (it offers the subscription), and opens Settings from its menu. */
     private static SettingsActivity openSettings() {
         MainActivity main = startMainActivity().get();
-        GridView grid = (GridView) main.getFragmentManager().getFragments().get(1).getView().findViewById(R.id.libraryGrid);
-        waitUntil("the library is loaded", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        loadedGrid(main);
         shadowOf(main).clickMenuItem(R.id.settings);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());

@@ -22,7 +22,6 @@ public class TordarioTwoDScrollView extends FrameLayout {
     private float lastMotionX;
     private float lastMotionY;
     private boolean isBeingDragged = false;
-    private boolean nestedScrollable = false;
 
     public TordarioTwoDScrollView(Context context) {
         super(context);
@@ -34,12 +33,11 @@ public class TordarioTwoDScrollView extends FrameLayout {
     }
 
     /**
-     * With a scrollable inside, this view still takes the drags along the axes it can scroll (its
-     * page elements take every touch); the inner one takes the others, and once it drags it stops
-     * this view from intercepting.
+     * Nothing to keep: with a scrollable inside, this view still takes the drags along the axes it
+     * can scroll (its page elements take every touch); the inner one takes the others, and once it
+     * drags it stops this view from intercepting.
      */
     public void hasNestedScrollable(boolean hasNestedScrollable) {
-        this.nestedScrollable = hasNestedScrollable;
     }
 
     @Override
