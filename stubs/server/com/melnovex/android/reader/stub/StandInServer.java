@@ -738,16 +738,17 @@ public class StandInServer {
             snsEndpoints.put(endpointArn, token);
             return snsResult(action, "<EndpointArn>" + escape(endpointArn) + "</EndpointArn>");
         } else if (action.equals("Subscribe")) {
+            String topicArn = value(form, "TopicArn");
             String endpointArn = value(form, "Endpoint");
-            if (value(form, "TopicArn").isEmpty() || !snsEndpoints.containsKey(endpointArn)) {
+            if (topicArn.isEmpty() || !snsEndpoints.containsKey(endpointArn)) {
                 return snsError(404, "NotFound", "No such topic or endpoint.");
             }
             Map<String, String> subscription = new LinkedHashMap<String, String>();
-            subscription.put("TopicArn", value(form, "TopicArn"));
+            subscription.put("TopicArn", topicArn);
             subscription.put("Protocol", value(form, "Protocol"));
             subscription.put("Endpoint", endpointArn);
             subscription.put("Token", snsEndpoints.get(endpointArn));
-            subscription.put("SubscriptionArn", value(form, "TopicArn") + ":" + nameUuid(endpointArn));
+            subscription.put("SubscriptionArn", topicArn + ":" + nameUuid(endpointArn));
             snsSubscriptions.add(subscription);
             return snsResult(action, "<SubscriptionArn>" + escape(subscription.get("SubscriptionArn")) + "</SubscriptionArn>");
         }
