@@ -23,7 +23,7 @@ public class AmazonClientManager {
     /**
      * Null until initSnsClient runs, and reset to null by clearCredentials.
      */
-    private AmazonSNSClient snsClient = null;
+    private volatile AmazonSNSClient snsClient = null;
     private TVMPropertyVerifier tvmPropertyVerifier = null;
     private SharedPreferences sharedPreferences = null;
     private String snsEndpoint = null;
@@ -93,9 +93,10 @@ public class AmazonClientManager {
         // its calls to the SNS endpoint that the resources name.
         AWSCredentials sessionCredentials = AmazonSharedPreferencesWrapper.getCredentialsFromSharedPreferences(sharedPreferences);
         Region usWest2Region = Region.getRegion(Regions.US_WEST_2);
-        snsClient = new AmazonSNSClient(sessionCredentials);
-        snsClient.setRegion(usWest2Region);
-        snsClient.setEndpoint(snsEndpoint);
+        AmazonSNSClient client = new AmazonSNSClient(sessionCredentials);
+        client.setRegion(usWest2Region);
+        client.setEndpoint(snsEndpoint);
+        snsClient = client;
     }
     /**
      * Clear credentials and client.
