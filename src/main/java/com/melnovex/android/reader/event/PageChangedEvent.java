@@ -48,11 +48,10 @@ public class PageChangedEvent {
     public boolean equals(Object o) {
         if (o instanceof PageChangedEvent) {
             PageChangedEvent p = (PageChangedEvent) o;
-            // The other event's subpage and pageUuid must be non-null, or this comparison throws
-            // NullPointerException.
+            // A null subpage or pageUuid only matches another null value.
             if (p.pageIndex == this.pageIndex &&
-                    p.subpage.equals(this.subpage) &&
-                    p.pageUuid.equals(this.pageUuid)) {
+                    (p.subpage == null ? this.subpage == null : p.subpage.equals(this.subpage)) &&
+                    (p.pageUuid == null ? this.pageUuid == null : p.pageUuid.equals(this.pageUuid))) {
                 return true;
             }
         }
