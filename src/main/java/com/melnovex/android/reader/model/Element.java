@@ -539,7 +539,7 @@ public class Element implements Parcelable {
                     && this.getPageUuid().equals(e.getPageUuid())
                     && this.getElementUuid().equals(e.getElementUuid())
                     && this.getMediaFilename().equals(e.getMediaFilename())
-                    && this.imageFilename.equals(e.getImageFilename())
+                    && (this.imageFilename == null ? e.imageFilename == null : this.imageFilename.equals(e.imageFilename))
                     && this.getX() == e.getX()
                     && this.getY() == e.getY()
                     && this.getWidth() == e.getWidth()
@@ -561,7 +561,7 @@ public class Element implements Parcelable {
                     && this.isHorizontalScrollbarVisible() == e.isHorizontalScrollbarVisible()
                     && this.isVerticalScrollbarVisible() == e.isVerticalScrollbarVisible()
                     && (twitterData == null || e.getTwitterData() == null
-                            || this.twitterData.equals(e.getTwitterData()))
+                            || this.twitterData.toString().equals(e.getTwitterData().toString()))
                     && this.isHighlight() == e.isHighlight()
                     && this.getIndex().equals(e.getIndex())
                     && this.getBasePath().equals(e.getBasePath())
