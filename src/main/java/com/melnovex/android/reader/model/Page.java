@@ -53,7 +53,7 @@ public class Page implements Parcelable {
      * @throws FeatureNotSupportedException exception
      */
     public Page(JSONObject pageJson, PublicationIssueId publicationIssueId, int horizontalPosition, String verticalPosition) throws FeatureNotSupportedException {
-        // Positions are assigned before the try so they survive a JSON failure.
+        // Positions are assigned before the try.
         this.publicationIssueId = publicationIssueId;
         this.horizontalPosition = horizontalPosition;
         this.verticalPosition = verticalPosition;
@@ -103,6 +103,7 @@ public class Page implements Parcelable {
             }
         } catch (JSONException e) {
             Log.e(TAG, "error parsing json during construction of page object", e);
+            throw new IllegalArgumentException("error parsing json during construction of page object", e);
         }
     }
 
