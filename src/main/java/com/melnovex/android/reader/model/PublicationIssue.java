@@ -412,7 +412,7 @@ public class PublicationIssue implements Parcelable {
             for(Object a: mapA.keySet()) {
                 Object vA = mapA.get(a);
                 Object vB = mapB.get(a);
-                if(!(vA == null || vB == null)) {
+                if(vA != null && vA.equals(vB)) {
                     continue;
                 }
                 return unequal;

@@ -63,4 +63,18 @@ public class Section implements Parcelable {
             return new Section[length];
         }
     };
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        } else if (!(o instanceof Section)) {
+            return false;
+        } else {
+            Section section = (Section) o;
+            return pageNumber == section.pageNumber
+                    && pageUuid.equals(section.getPageUuid())
+                    && title.equals(section.getTitle());
+        }
+    }
 }
