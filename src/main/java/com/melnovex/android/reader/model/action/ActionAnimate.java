@@ -195,12 +195,14 @@ public class ActionAnimate extends ActionBase {
     private ObjectAnimator generateIntAnimator(String propertyName, int targetValue, Object view, Interpolator ease) {
         ObjectAnimator objectAnimator = ObjectAnimator.ofInt(view, propertyName, targetValue);
         objectAnimator.setInterpolator(ease);
+        objectAnimator.setRepeatCount(Math.max(0, playCount - 1));
         return objectAnimator;
     }
 
     private ObjectAnimator generateFloatAnimator(String propertyName, float targetValue, Object view, Interpolator ease) {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, propertyName, targetValue);
         objectAnimator.setInterpolator(ease);
+        objectAnimator.setRepeatCount(Math.max(0, playCount - 1));
         return objectAnimator;
     }
 
