@@ -69,10 +69,12 @@ public abstract class ActionBase implements Action {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(actionUuid);
         parcel.writeTypedArray(onFinish, 0);
+        parcel.writeString(pageUuid);
     }
 
     public ActionBase(Parcel in) {
         this.actionUuid = in.readString();
         this.onFinish = in.createTypedArray(ActionEvent.CREATOR);
+        this.pageUuid = in.readString();
     }
 }
