@@ -47,8 +47,8 @@ public class ActionCustomEvent extends ActionBase {
 
         ((CoreApplication)context.getApplicationContext()).inject(this);
 
-        // If the stored text is not valid JSON, the trace is printed and actionFinished is never
-        // called, so the finish listener gets no callback.
+        // If the stored text is not valid JSON, the trace is printed and actionFinished is still
+        // called, so the finish listener gets its callback.
         try {
             JSONObject customJson = new JSONObject(customEventJson);
             bus.post(new MixpanelReportActionCustomActionEvent(customJson, getPageUuid()));
@@ -56,6 +56,7 @@ public class ActionCustomEvent extends ActionBase {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            actionFinished();
         }
     }
 
