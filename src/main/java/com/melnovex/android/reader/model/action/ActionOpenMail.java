@@ -79,8 +79,8 @@ public class ActionOpenMail extends ActionBase {
         // comma-joined.
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                 "mailto",to, null));
-        emailIntent.putExtra(Intent.EXTRA_CC, cc);
-        emailIntent.putExtra(Intent.EXTRA_BCC, bcc);
+        emailIntent.putExtra(Intent.EXTRA_CC, cc.isEmpty() ? new String[0] : cc.split(","));
+        emailIntent.putExtra(Intent.EXTRA_BCC, bcc.isEmpty() ? new String[0] : bcc.split(","));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         emailIntent.putExtra(Intent.EXTRA_TEXT, body);
         context.startActivity(Intent.createChooser(emailIntent, "Send email..."));

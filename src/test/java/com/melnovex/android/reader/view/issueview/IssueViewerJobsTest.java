@@ -87,6 +87,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -426,7 +427,7 @@ public class IssueViewerJobsTest extends AppTestCase {
         tapOnPage(viewer, 594, 870);
         Intent mail = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("editor@example.com,letters@example.com", mail.getData().getSchemeSpecificPart());
-        assertEquals("desk@example.com", mail.getStringExtra(Intent.EXTRA_CC));
+        assertArrayEquals(new String[] {"desk@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_CC));
         assertEquals("About this page: " + pageUrl, mail.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(Arrays.asList("twitter p3", "email p3"), posted.shares);
     }
