@@ -146,7 +146,7 @@ public class ActionOpenUrl extends ActionBase {
             bus.post(new MixpanelReportExternalLinkActionEvent(MixpanelReportExternalLinkActionEvent.Source.url, url,  "", true, getPageUuid()));
 
             Intent openPdfIntent = new Intent(Intent.ACTION_VIEW);
-            openPdfIntent.setDataAndType(Uri.parse(url), "text/html");
+            openPdfIntent.setDataAndType(Uri.parse(url), "application/pdf");
             context.startActivity(openPdfIntent);
         }
         else {
