@@ -81,6 +81,7 @@ public class ApiCreateUserAccountService {
             protected void onPostExecute(UserAccountCreationResult userAccountCreationResult) {
                 // a null result means the request itself failed
                 if (userAccountCreationResult == null) {
+                    createUserAccountServiceListener.createAccountFailed("Account creation request failed");
                     return;
                 }
                 if (userAccountCreationResult.userSession != null) {
