@@ -63,9 +63,9 @@ public class DownloadImageService {
                         }
                     }
 
-                    // With a listener the target stays in targetMap, so later calls for the same
-                    // URL do nothing.
-                    if(onImageDownloadSuccessfulListener != null) {
+                    // With a listener a successfully written target stays in targetMap, so later
+                    // calls for the same URL do nothing.
+                    if(onImageDownloadSuccessfulListener != null && output.exists()) {
                         onImageDownloadSuccessfulListener.imageDownloadSuccessful();
                     } else {
                         targetMap.remove(targetUrl);
@@ -75,6 +75,7 @@ public class DownloadImageService {
 
                 @Override
                 public void onBitmapFailed(Drawable drawable) {
+                    targetMap.remove(targetUrl);
                 }
 
                 @Override
