@@ -83,6 +83,7 @@ public class BookmarkingDatabaseHelper extends SQLiteOpenHelper {
                 c.moveToNext();
             }
         }
+        c.close();
 
         //Add new columns
         for (String tableName : tableNamesList) {
@@ -143,7 +144,9 @@ public class BookmarkingDatabaseHelper extends SQLiteOpenHelper {
 
     public boolean isPageBookmarked(String pageUuid) {
         Cursor results = getReadableDatabase().query(generateTableName(publicationIssueUuid), new String[] { PAGE_UUID }, PAGE_UUID + "=?", new String[] { pageUuid}, null, null, null );
-        return results.getCount() != 0;
+        int count = results.getCount();
+        results.close();
+        return count != 0;
     }
 
     public List<BookmarkItem> getBookmarkedPages() {
@@ -156,6 +159,7 @@ public class BookmarkingDatabaseHelper extends SQLiteOpenHelper {
                 BookmarkItem toBeAdded = new BookmarkItem(results.getString(0), results.getInt(1), results.getString(2), stackPagesUtilities);
                 bookmarkItems.add(toBeAdded);
             }
+            results.close();
             Collections.sort(bookmarkItems);
             return bookmarkItems;
         } else {
@@ -172,6 +176,7 @@ public class BookmarkingDatabaseHelper extends SQLiteOpenHelper {
                 BookmarkItem toBeAdded = new BookmarkItem(results.getString(0), results.getInt(1), results.getString(2), stackPagesUtilities);
                 bookmarkItems.add(toBeAdded);
             }
+            results.close();
             Collections.sort(bookmarkItems);
             return bookmarkItems;
         } else {
@@ -188,6 +193,7 @@ public class BookmarkingDatabaseHelper extends SQLiteOpenHelper {
                 BookmarkItem toBeAdded = new BookmarkItem(results.getString(0), results.getInt(1), results.getString(2), stackPagesUtilities);
                 bookmarkItems.add(toBeAdded);
             }
+            results.close();
             Collections.sort(bookmarkItems);
             return bookmarkItems;
         } else {
@@ -218,7 +224,7 @@ public class BookmarkingDatabaseHelper extends SQLiteOpenHelper {
 
         /**
          * Orders by horizontal position, then by the vertical page index from StackPagesUtilities.
-         * It never returns 0, and an exact tie gives 1.
+         * An exact tie gives 0.
          */
         @Override
         public int compareTo(Object bookmarkItem) {
@@ -236,6 +242,9 @@ public class BookmarkingDatabaseHelper extends SQLiteOpenHelper {
                if (stackPagesUtilities.getVerticalPageIndex(verticalPosition) <
                        stackPagesUtilities.getVerticalPageIndex(bookmarkToCompare.verticalPosition)) {
                    compareResult = -1;
+               } else if (stackPagesUtilities.getVerticalPageIndex(verticalPosition) ==
+                       stackPagesUtilities.getVerticalPageIndex(bookmarkToCompare.verticalPosition)) {
+                   compareResult = 0;
                } else {
                    compareResult = 1;
                }
