@@ -192,11 +192,14 @@ public abstract class FixedLayoutContentScrollerFragment extends AbstractContent
      * @return {@link java.util.List} of bookmarked {@link com.melnovex.android.reader.view.issueview.contentscroller.ContentScrollerItem}s.
      */
     List<ContentScrollerItem> getContentScrollerItemListFromBookmarkedItems() {
-        // Order follows the database helper's list. An entry is null for a bookmark whose page is
-        // not yet in the map.
+        // Order follows the database helper's list. A bookmark whose page is not yet in the map is
+        // skipped.
         List<ContentScrollerItem> bookmarkedContentScrollerItems = new LinkedList<ContentScrollerItem>();
         for (BookmarkingDatabaseHelper.BookmarkItem bookmark : bookmarkingDatabaseHelper.getBookmarkedPages()) {
-            bookmarkedContentScrollerItems.add(pageUuidToContentScrollerItemMap.get(bookmark.getPageUuid()));
+            ContentScrollerItem bookmarkedItem = pageUuidToContentScrollerItemMap.get(bookmark.getPageUuid());
+            if (bookmarkedItem != null) {
+                bookmarkedContentScrollerItems.add(bookmarkedItem);
+            }
         }
         return bookmarkedContentScrollerItems;
     }
