@@ -568,6 +568,25 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertShown(viewer, "p2");
     }
 
+    /** The fullscreen player fails while it plays; a double tap still takes the video back. */
+    @Test
+    public void aVideoThatFailsInFullscreenStillLeavesIt() {
+        IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);
+        File media = new File(viewer.getFilesDir(), StandInServer.PUBLICATION_UUID + "/" + StandInServer.FREE_ISSUE_UUID + "/" + StandInServer.FREE_ISSUE_UUID + "/p2/media");
+        ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(5000, 0);
+        failing.scheduleErrorAtOffset(2000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(media, "clip.mp4").getPath()), failing);
+        swipe(pager(viewer), 0.8f, 0.5f, 0.1f, 0.5f);
+        tapOnPage(viewer, 224, 530);
+        doubleTapOnPage(viewer, 384, 269);
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.fullscreenView).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        doubleTapOnPage(viewer, 384, 269);
+        assertEquals(View.GONE, viewer.findViewById(R.id.fullscreenView).getVisibility());
+        assertEquals("video play clip.mp4", posted.media.get(posted.media.size() - 1));
+    }
+
     @Test
     public void aDoubleTapZoomsInWithSharperImagesAndDragsPanTheZoomedPage() {
         IssueViewerActivity viewer = openIssue(StandInServer.FREE_ISSUE_UUID);

@@ -93,6 +93,8 @@ public class FullscreenVideoViewGroup extends ViewGroup implements SurfaceHolder
 			mediaController.setAnchorView(fullscreenSurfaceView);
 			mediaController.setMediaPlayer(this);
             mediaController.updateControls(true);
+		} else {
+			mediaController = null;
 		}
 
 		// Registering the callback is what attaches the display: surfaceCreated hands the holder
@@ -158,13 +160,23 @@ public class FullscreenVideoViewGroup extends ViewGroup implements SurfaceHolder
 
 	@Override // FullscreenControls
 	public void leaveFullscreen() {
-		// The order matters. The report and the LeaveFullscreenEvent read the position and
-		// mediaPath, so they must run before stop and before unloadVideo, which releases the
-		// player and clears the path.
-		postMixpanelMediaEvent(MixpanelReportMediaActionEvent.Type.exit_fullscreen);
+		// The order matters. The report and the position read the player and mediaPath, so they
+		// must run before stop and before unloadVideo, which releases the player and clears the
+		// path.
+		int position = fullscreenEvent.getSeekToPoint();
+		try {
+			postMixpanelMediaEvent(MixpanelReportMediaActionEvent.Type.exit_fullscreen);
+			position = mediaPlayer.getCurrentPosition();
+		} catch (IllegalStateException e) {
+			Log.e(TAG, "media player not usable when leaving fullscreen", e);
+		}
 
-        bus.post(new LeaveFullscreenEvent(fullscreenEvent.getVideoElementUuid(), mediaPath, mediaPlayer.getCurrentPosition()));
-		mediaPlayer.stop();
+        bus.post(new LeaveFullscreenEvent(fullscreenEvent.getVideoElementUuid(), fullscreenEvent.getMediaPath(), position));
+		try {
+			mediaPlayer.stop();
+		} catch (IllegalStateException e) {
+			Log.e(TAG, "unable to stop media", e);
+		}
         unloadVideo();
 		if (mediaController != null) {
 			mediaController.hide();
@@ -238,7 +250,12 @@ public class FullscreenVideoViewGroup extends ViewGroup implements SurfaceHolder
     }
 
     public void play(final int seekToPosition) {
-        mediaPlayer.seekTo(seekToPosition);
+        try {
+            mediaPlayer.seekTo(seekToPosition);
+        } catch (IllegalStateException e) {
+            Log.e(TAG, "unable to seek media", e);
+            return;
+        }
         play();
     }
 
