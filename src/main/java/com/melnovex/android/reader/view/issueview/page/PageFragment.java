@@ -229,7 +229,7 @@ public class PageFragment extends IssueBaseFragment implements ActionOnFinishLis
         pageIsCleanedUp = true;
 
         if (savedInstanceState != null) {
-            pageIsCleanedUp = savedInstanceState.getBoolean(KEY_PAGE_CLEANEDUP, true);
+            pageIsCleanedUp = savedInstanceState.getBoolean(KEY_PAGE_CLEANEDUP, true) || pageElements.isEmpty();
         }
         pageLayout = (ElementLayout) view.findViewById(R.id.pageViewLayout);
         // Set up the baseline (unscaled) page dimensions
