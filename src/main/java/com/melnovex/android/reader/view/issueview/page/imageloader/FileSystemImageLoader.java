@@ -133,8 +133,10 @@ public class FileSystemImageLoader<T> extends HandlerThread implements ResourceM
 		// queue the requests made before the looper was ready
 		if (requestMap.size() > 0) {
 			Set<T> keys = requestMap.keySet();
-			for (final T token : keys) {
-				getHandler().obtainMessage(MESSAGE_LOAD_FROM_FILE, token).sendToTarget();
+			synchronized (requestMap) {
+				for (final T token : keys) {
+					getHandler().obtainMessage(MESSAGE_LOAD_FROM_FILE, token).sendToTarget();
+				}
 			}
 		}
 	}
@@ -173,7 +175,10 @@ public class FileSystemImageLoader<T> extends HandlerThread implements ResourceM
 	public void clearQueue() {
 		// A load already running still posts its result, but run() then finds no matching entry
 		// and drops it.
-		getHandler().removeMessages(MESSAGE_LOAD_FROM_FILE);
+		Handler handler = getHandler();
+		if (handler != null) {
+			handler.removeMessages(MESSAGE_LOAD_FROM_FILE);
+		}
 		requestMap.clear();
 	}
 
