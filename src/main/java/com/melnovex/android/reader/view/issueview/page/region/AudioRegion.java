@@ -96,6 +96,10 @@ public class AudioRegion implements PageElement, Playable {
      */
     private void setUpMediaPlayer(Uri mediaPath){
         mediaPlayer = MediaPlayer.create(context, mediaPath);
+        if (mediaPlayer == null) {
+            Log.w(TAG, "AudioRegion could not create player for: " + mediaPath);
+            return;
+        }
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
