@@ -130,9 +130,8 @@ public class ElementLayout extends ViewGroup {
                 v.measure(MeasureSpec.getSize(scaledWidth), MeasureSpec.getSize(scaledHeight));
             }
             else {
-                // Non-element children are measured at the unscaled page size but laid out at the
-                // scaled width and height.
-                v.measure(MeasureSpec.getSize(unscaledPageWidth), MeasureSpec.getSize(unscaledPageHeight));
+                // Non-element children are measured and laid out at the scaled width and height.
+                v.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             }
 
         }
