@@ -271,7 +271,7 @@ public class ImageRegion extends ImageView implements PageElement, Clipable, Res
 
     @Override
     public void setPivotY(float pivotY) {
-        float scalingFactor = this.getWidth() / (float)this.elementData.getWidth();
+        float scalingFactor = this.getHeight() / (float)this.elementData.getHeight();
         float rotationPivotY = (scalingFactor * pivotY);
         super.setPivotY(rotationPivotY);
     }
