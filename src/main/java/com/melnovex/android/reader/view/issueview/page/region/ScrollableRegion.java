@@ -126,9 +126,7 @@ public class ScrollableRegion extends TordarioTwoDScrollView implements PageElem
                             (triggerPointActionEvent.getDirection() == TriggerPointActionEvent.TriggerPointDirection.FORWARD && scrollDirection == ScrollDirection.forwards)) &&
                             (curr == scaledTriggerPoint || (curr > scaledTriggerPoint && old < scaledTriggerPoint))) {
                         bus.post(triggerPointActionEvent);
-                    }
-
-                    if (((triggerPointActionEvent.getDirection() == TriggerPointActionEvent.TriggerPointDirection.BOTH) ||
+                    } else if (((triggerPointActionEvent.getDirection() == TriggerPointActionEvent.TriggerPointDirection.BOTH) ||
                             (triggerPointActionEvent.getDirection() == TriggerPointActionEvent.TriggerPointDirection.BACKWARD && scrollDirection == ScrollDirection.backwards)) &&
                             (curr == scaledTriggerPoint || (curr < scaledTriggerPoint && old > scaledTriggerPoint))) {
                         bus.post(triggerPointActionEvent);
