@@ -541,7 +541,8 @@ public class IssueViewerJobsTest extends AppTestCase {
         assertEquals("audio play tunemp3", posted.media.get(posted.media.size() - 1));
         tapOnPage(viewer, 544, 670);
         tapOnPage(viewer, 224, 670);
-        assertEquals("audio play tune2mp3", posted.media.get(posted.media.size() - 1));
+        // clip2 plays from its start, so it ends only after both audio taps
+        assertEquals(Arrays.asList("audio play tune2mp3", "video ended clip2.mp4"), posted.media.subList(7, 9));
     }
 
     /**

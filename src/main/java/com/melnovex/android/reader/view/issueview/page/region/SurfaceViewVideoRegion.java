@@ -221,6 +221,8 @@ public class SurfaceViewVideoRegion extends ViewGroup implements PageElement, Re
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             Log.e(TAG, "Failed to load media from the path: " + mediaPath, e);
+            mediaPlayer.reset();
+            this.mediaPath = null;
         }
     }
 
@@ -311,6 +313,7 @@ public class SurfaceViewVideoRegion extends ViewGroup implements PageElement, Re
         surfaceVideo.requestFocus();
         mediaController.bringToFront();
         mediaPlayer.seekTo(leaveFullscreenEvent == null ? 0 : leaveFullscreenEvent.getSeekToPosition());
+        leaveFullscreenEvent = null;
         if (playCalled) {
             postDelayed(new Runnable() {
                 @Override
