@@ -55,7 +55,7 @@ public class TwitterRegion extends HTMLRegion {
             twitterBuilder.append("</head>");
             twitterBuilder.append("<html topmargin='0' leftmargin='0' >");
             twitterBuilder.append("<body topmargin='0' leftmargin='0' padding='0' style='background-color: transparent;'>");
-            twitterBuilder.append("<script src=\"http://platform.twitter.com/widgets.js\"></script>");
+            twitterBuilder.append("<script src=\"https://platform.twitter.com/widgets.js\"></script>");
             twitterBuilder.append("<script>");
             twitterBuilder.append("var widgetid = ");
 
