@@ -68,6 +68,7 @@ public class IssueViewPagerFragment extends IssueBaseFragment {
     //TODO Find a way to implement this without storing a list in memory. This list has the potential to become very big and take up a lot of memory
     private List<PageArrayContainer> pageArrayContainersList;
     private MixpanelReportNavigateEvent.Orientation deviceOrientation;
+    private String navigationOriginPageUuid;
 
     @Inject Bus bus;
     @Inject TranslateAdapterItemNumberService translateAdapterItemNumberService;
@@ -296,6 +297,7 @@ public class IssueViewPagerFragment extends IssueBaseFragment {
             }
 
 
+            navigationOriginPageUuid = getCurrentPageArrayContainer().firstPage().getPageUuid();
             // Avoids re-selecting the item the pager already shows.
             if (destination.getHorizontalPosition() != getCurrentPage().getHorizontalPosition()) {
                 mViewPager.setCurrentItem(destination.getHorizontalPosition(), false);
@@ -345,7 +347,8 @@ public class IssueViewPagerFragment extends IssueBaseFragment {
 
         currentSubpage = subPageNo;
         // Captured before moving so the report carries the page the navigation started from.
-        String currentPageUuid = getCurrentPageArrayContainer().firstPage().getPageUuid();
+        String currentPageUuid = navigationOriginPageUuid != null ? navigationOriginPageUuid : getCurrentPageArrayContainer().firstPage().getPageUuid();
+        navigationOriginPageUuid = null;
         if (mViewPager.getCurrentItem() != singlePageIndex) {
             mViewPager.setCurrentItem(singlePageIndex, false);
         }
