@@ -39,6 +39,8 @@ public class PageContainerFragment extends IssueBaseFragment {
     private boolean page1Ready;
     private boolean page2Ready;
 
+    private boolean pagesRemoved;
+
     @Inject Bus bus;
 
     @Override
@@ -88,9 +90,11 @@ public class PageContainerFragment extends IssueBaseFragment {
         if (pageChangedEvent.getPageAndSubpageIndex().equals(pageContainerIndex)) {
             activePage = true;
 
-            zoomableLinearLayout.enableZoom();
+            if (zoomableLinearLayout != null) {
+                zoomableLinearLayout.enableZoom();
 
-            callSetupPages();
+                callSetupPages();
+            }
 
         } else {
 
@@ -157,6 +161,27 @@ public class PageContainerFragment extends IssueBaseFragment {
         }
 
         ft.commit();
+        pagesRemoved = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (pagesRemoved) {
+            pagesRemoved = false;
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+
+            if (page1 != null) {
+                transaction.replace(R.id.pageOne, page1);
+            }
+
+            if (page2 != null) {
+                transaction.replace(R.id.pageTwo, page2);
+            }
+
+            transaction.commit();
+        }
     }
 
     private void callSetupPages() {
@@ -210,8 +235,7 @@ public class PageContainerFragment extends IssueBaseFragment {
             bus.post(new PageContainerCreatedEvent(pageContainerIndex));
         }
 
-        if    (page1 != null
-            && page2 != null
+        if    (page2 != null
             && (page1 == pageCreatedEvent.getPage() || page2 == pageCreatedEvent.getPage())
             && page1Ready
             && page2Ready) {
