@@ -211,7 +211,7 @@ public class ZoomableLinearLayout extends LinearLayout {
     private boolean atLeftEdge() {
         // For example, with width 1000 and scrollX -500 (the setScroll limit), 1000 - 500*2 = 0,
         // which is within ±5, so the view is at its left edge.
-        int scrollXPos = getWidth() - Math.abs(getScrollX()) * 2;
+        int scrollXPos = getWidth() + getScrollX() * 2;
         return  (scrollXPos > -EDGE_PROXIMITY_THRESHOLD)
                 && (scrollXPos < EDGE_PROXIMITY_THRESHOLD);
     }
