@@ -56,6 +56,7 @@ public class StackPagesFragment extends IssueBaseFragment {
           getPagesList(),
           publicationIssue, horizontalPageNumber, stackPagesUtilities
       ));
+      currentVisiblePageContainerFragmentIndex = verticalViewPager.getCurrentItem();
       deviceOrientation = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
           ? MixpanelReportNavigateEvent.Orientation.Landscape : MixpanelReportNavigateEvent.Orientation.Portrait;
     }
@@ -133,6 +134,14 @@ public class StackPagesFragment extends IssueBaseFragment {
 
   @Override public void onResume() {
     super.onResume();
+    if (verticalViewPager.getAdapter() == null) {
+      verticalViewPager.setAdapter(new StackPagesFragmentPagerAdapter(
+          getChildFragmentManager(),
+          getPagesList(),
+          publicationIssue, horizontalPageNumber, stackPagesUtilities
+      ));
+      verticalViewPager.setCurrentItem(currentVisiblePageContainerFragmentIndex, false);
+    }
     // The fragment gets bus events only between resume and pause.
     bus.register(this);
   }
