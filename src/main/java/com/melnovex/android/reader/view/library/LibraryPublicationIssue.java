@@ -216,8 +216,8 @@ public class LibraryPublicationIssue implements Comparable {
     }
 
     /**
-     * Sorts newest first: a later publicationDate returns -1. Equal or earlier dates return 1, so
-     * this never returns 0.
+     * Sorts newest first: a later publicationDate returns -1. An earlier date returns 1 and an
+     * equal date returns 0.
      */
     @Override
     public int compareTo(Object another) {
@@ -226,7 +226,7 @@ public class LibraryPublicationIssue implements Comparable {
         if(publicationDate > lpi.getPublicationDate()) {
             return -1;
         }
-        return 1;
+        return publicationDate == lpi.getPublicationDate() ? 0 : 1;
     }
 
     public PublicationIssueId getPublicationIssueId() {
