@@ -92,6 +92,16 @@ public class PublicationIssueId implements Parcelable {
             return false;
     }
 
+    @Override
+    public int hashCode()
+    {
+        // publicationTitle is left out because equals ignores it when either side is null.
+        int result = issueTitle != null ? issueTitle.hashCode() : 0;
+        result = 31 * result + (publicationUuid != null ? publicationUuid.hashCode() : 0);
+        result = 31 * result + (publicationIssueUuid != null ? publicationIssueUuid.hashCode() : 0);
+        return result;
+    }
+
     public static final Parcelable.Creator<PublicationIssueId> CREATOR = new Parcelable.Creator<PublicationIssueId>() {
         public PublicationIssueId createFromParcel(Parcel parcel) {
             return new PublicationIssueId(parcel);
