@@ -57,7 +57,7 @@ public class SingleIssueLauncherFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         //Set the default text
-        statusText.append("Loading library");
+        statusText.setText("Loading library");
 
         String publicationUuid = getResources().getString(R.string.publication_uuid);
         loadLibraryService.loadLibrary(getActivity(), publicationUuid, this);
