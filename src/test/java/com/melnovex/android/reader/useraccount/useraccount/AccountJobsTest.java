@@ -84,6 +84,19 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aLoginCancelledBeforeItsRefusalArrivesClosesQuietly() {
+        MainActivity activity = startMainActivity().get();
+        GridView grid = loadedGrid(activity);
+        Dialog dialog = openLoginFromMenu(activity);
+
+        logIn(dialog, ACCOUNT_EMAIL, "not-the-password");
+        dialog.findViewById(R.id.cancelLoginButton).performClick();
+        waitUntil("the refusal arrives", () -> dialog.findViewById(R.id.loginActivityBar).getVisibility() != View.VISIBLE);
+        assertFalse(dialog.isShowing());
+        assertEquals(LOCKED, states(grid));
+    }
+
+    @Test
     public void loginAtStartWithStoredCredentialsUnlocksTheAccountsIssues() {
         new UserLoginCredentialsSerializer(RuntimeEnvironment.getApplication()).writeCredentials(new Credentials(ACCOUNT_EMAIL, ACCOUNT_PASSWORD));
         MainActivity activity = startMainActivity().get();

@@ -135,7 +135,9 @@ public class LoginDialogFragment extends BaseDialogFragment {
             public void loginFailed() {
                 loginProgressBar.setVisibility(View.INVISIBLE);
                 // Once shown, the error view is not hidden again by a later attempt in this class.
-                getDialog().findViewById(R.id.loginErrorMessage).setVisibility(View.VISIBLE);
+                if (getDialog() != null) {
+                    getDialog().findViewById(R.id.loginErrorMessage).setVisibility(View.VISIBLE);
+                }
             }
         }, credentials);
     }
