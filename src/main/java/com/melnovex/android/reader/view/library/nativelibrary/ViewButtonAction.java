@@ -53,7 +53,7 @@ public class ViewButtonAction implements ButtonAction {
             try {
                 libraryPublicationIssueServices.archivePublication(publicationIssueId);
             } catch (IllegalStateException e2) {
-                Log.e(TAG, "no publication issue to archive", e);
+                Log.e(TAG, "no publication issue to archive", e2);
             }
             Toast.makeText(context, R.string.downloading_error, Toast.LENGTH_LONG).show();
         }
