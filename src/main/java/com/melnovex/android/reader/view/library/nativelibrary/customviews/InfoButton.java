@@ -80,7 +80,7 @@ public class InfoButton extends View
         int triangleHeight = Math.round(getHeight() / 3);
         int triangleWidth = Math.round(getHeight() / 6);
         // Fill the rectangle
-        canvas.drawRect(getX(), getY(), buttonWidth - triangleWidth, getHeight(), rectFillPaint);
+        canvas.drawRect(0, 0, buttonWidth - triangleWidth, getHeight(), rectFillPaint);
         // Draw the actual icon
 
         // Getting the information button icon from resources
