@@ -70,12 +70,18 @@ public class ProgressPieChartView extends View
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh)
+    {
+        super.onSizeChanged(w, h, oldw, oldh);
+        arcBounds = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
 
-        // The bounds are computed once, on the first draw, and are not recomputed if the view
-        // later changes size.
+        // The bounds are computed on the first draw and again after the view changes size.
         if(arcBounds == null)
         {
             // Get width of the view
@@ -84,10 +90,10 @@ public class ProgressPieChartView extends View
             // Vertical space left once the arc (half the width tall) is taken out
             int heightDelta = getBottom() - getTop() - (width / 2);
 
-            int l = getLeft()   + (width / 4);
-            int t = getTop()    + (heightDelta / 2);
-            int r = getRight()  - (width / 4);
-            int b = getBottom() - (heightDelta / 2);
+            int l = width / 4;
+            int t = heightDelta / 2;
+            int r = getWidth()  - (width / 4);
+            int b = getHeight() - (heightDelta / 2);
 
             this.arcBounds = getBoundsBox(l, t, r, b);
         }
