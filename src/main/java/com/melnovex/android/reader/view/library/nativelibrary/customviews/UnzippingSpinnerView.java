@@ -56,11 +56,11 @@ public class UnzippingSpinnerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // The arc's bounds form a centred square whose side is half the width. For example, width
-        // 400 and height 600 give w=200, l=getLeft()+100 and t=getTop()+200. The division happens
+        // 400 and height 600 give w=200, l=100 and t=200. The division happens
         // in int before the float cast.
         int w = getWidth() / 2;
-        float l = (float) (getLeft() + ((getWidth() - w) / 2));
-        float t = (float) (getTop() + ((getHeight() - w) / 2));
+        float l = (float) ((getWidth() - w) / 2);
+        float t = (float) ((getHeight() - w) / 2);
         float r = l + w;
         float b = t + w;
         Log.i(TAG, "Canvas draw l: " + l + " | t: " + t + " | r: " + r + " | b: " + b);
