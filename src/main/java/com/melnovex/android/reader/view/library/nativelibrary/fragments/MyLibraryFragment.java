@@ -97,7 +97,7 @@ public class MyLibraryFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Every time the page becomes visible, the grid fades in and reloads from the data
         // service. This picks up changes dropped by the handlers below while the page was hidden.
-        if(isVisibleToUser) {
+        if(isVisibleToUser && gridView != null) {
             Animation fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
             gridView.startAnimation(fadeInAnimation);
             setupLibraryAdapter(null);
@@ -120,6 +120,8 @@ public class MyLibraryFragment extends BaseFragment {
             myLibraryAdapter.clear();
             myLibraryAdapter.addAll(issues);
             myLibraryAdapter.setNewLibraryPublicationIssue(newLpi);
+            if (gridView.getAdapter() != myLibraryAdapter)
+                gridView.setAdapter(myLibraryAdapter);
         }
     }
 
