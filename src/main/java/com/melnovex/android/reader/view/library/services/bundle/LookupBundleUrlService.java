@@ -101,8 +101,19 @@ public class LookupBundleUrlService {
 
 		// Only the first line is read; anything after it is ignored. Closing the reader hands the
 		// connection back to the shared client.
-		String uriString = in.readLine();
-		in.close();
+		String uriString;
+		try {
+			uriString = in.readLine();
+		} finally {
+			in.close();
+		}
+		int statusCode = response.getStatusLine().getStatusCode();
+		if (statusCode < 200 || statusCode >= 300) {
+			throw new IOException(String.format("Bundle location lookup returned status %d", statusCode));
+		}
+		if (uriString == null) {
+			throw new IOException("Bundle location lookup returned an empty body");
+		}
 		try {
 			URI uri = new URI(uriString);
 			return uri;
