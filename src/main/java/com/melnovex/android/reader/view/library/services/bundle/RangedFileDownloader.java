@@ -95,6 +95,9 @@ public class RangedFileDownloader {
 			// overwrites from downloadStartByte onward.
 			this.out = new RandomAccessFile(fileSystemPath, "rw");
 		    out.seek(editableRangedDownloadProgress.getBytesDownloaded());
+		    if (editableRangedDownloadProgress.isComplete()) { // Nothing left to download
+		    	out.close();
+		    }
 		} catch (IOException e) {
 			throw new IOException(String.format("Unable to create file at:%s", fileSystemPath, e));
 		}
