@@ -150,7 +150,7 @@ public class GetLibraryTask extends AsyncTask<Void, GetLibraryTask.LibraryLoaded
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			InputStream in = connection.getInputStream();
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
+				throw new IOException("Unexpected response code " + connection.getResponseCode() + " for " + urlSpec);
 			}
 			int bytesRead = 0;
 			byte[] buffer = new byte[1024];
