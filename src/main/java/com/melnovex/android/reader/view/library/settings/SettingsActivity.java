@@ -75,13 +75,16 @@ public class SettingsActivity extends BaseFragmentActivity
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        Fragment settingsListFragment = SettingsMenuFragment.newInstance(shouldShowSubscribe);
+        if (fm.findFragmentById(R.id.settingMenuFragment) == null) {
+            Fragment settingsListFragment = SettingsMenuFragment.newInstance(shouldShowSubscribe);
 
-        ft.add(R.id.settingMenuFragment, settingsListFragment);
+            ft.add(R.id.settingMenuFragment, settingsListFragment);
+        }
 
         // A detail container in the layout marks two-pane mode. settingsDetailFragment is only
-        // created here, so it is null in single-pane mode.
-        if (findViewById(R.id.settingsDetailsFragment) != null) {
+        // created or restored here, so it is null in single-pane mode.
+        settingsDetailFragment = (SettingsDetailFragment) fm.findFragmentById(R.id.settingsDetailsFragment);
+        if (settingsDetailFragment == null && findViewById(R.id.settingsDetailsFragment) != null) {
 
             String versionName = "";
             try {
@@ -147,7 +150,7 @@ public class SettingsActivity extends BaseFragmentActivity
                 settingsSubscribeContainer.setVisibility(View.GONE);
                 settingsDetailWebView.setVisibility(View.VISIBLE);
                 // Same condition as the fragment creation in onCreate, so settingsDetailFragment
-                // was created there.
+                // was created or restored there.
                 settingsDetailFragment.setPathToWebPage(path);
             } else {
                 Intent intent = new Intent(getApplicationContext(), SettingsWebViewActivity.class);
