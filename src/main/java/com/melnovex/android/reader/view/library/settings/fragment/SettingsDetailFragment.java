@@ -23,7 +23,7 @@ public class SettingsDetailFragment extends BaseFragment
 {
     private static final String TAG = SettingsDetailFragment.class.getName();
 
-    private static String path;
+    private String path;
     private String publicationUUIDString;
     private WebView webView;
 
@@ -52,8 +52,7 @@ public class SettingsDetailFragment extends BaseFragment
 
         Bundle args = getArguments();
 
-        // path is static, so all instances share it and it holds the value from the most recent
-        // onCreate.
+        // path belongs to this instance and holds the value from its own arguments.
         path = args.getString("URL_KEY");
         publicationUUIDString = args.getString("PUBLICATION_UUID_STRING_KEY");
     }
