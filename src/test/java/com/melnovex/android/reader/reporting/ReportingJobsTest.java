@@ -90,6 +90,14 @@ public class ReportingJobsTest extends AppTestCase {
         assertEquals("spring", peopleUpdate("$set", "utm_campaign"));
     }
 
+    @Test
+    public void anInstallBroadcastWithoutAReferrerStillReachesTheAnalyticsReceiver() {
+        CampaignTrackingReceiver.lastIntent = null;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.android.vending.INSTALL_REFERRER", CampaignTrackingReceiver.lastIntent.getAction());
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<String, Object> trackedProperties(String name) {
         for (Map<String, Object> event : server.getTrackedEvents()) {

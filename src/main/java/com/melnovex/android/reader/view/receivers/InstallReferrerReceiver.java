@@ -31,9 +31,11 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
 		try {
 			// If UTF-8 decoding throws, referrerDecoded stays "" and that empty string is what
 			// gets stored below.
-			referrerDecoded = URLDecoder.decode(referrer, "UTF-8");
+			referrerDecoded = referrer == null ? "" : URLDecoder.decode(referrer, "UTF-8");
 			Log.i(TAG, "Campaign: decoded ref: " + referrerDecoded);
 		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		
