@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs B7 to B9: buying an issue and subscribing through the store stand-in, registering the
+ * Buying an issue and subscribing through the store stand-in, registering the
  * purchase with the magazine API, and the store sync at library load.
  */
 public class PurchaseJobsTest extends AppTestCase {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs B1 to B6: login (menu, preview, at start), logout, create account, change password, the
+ * Login (menu, preview, at start), logout, create account, change password, the
  * reset-password page in the external web screen, and the purchase sync a login starts.
  */
 public class AccountJobsTest extends AppTestCase {

@@ -68,7 +68,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The library jobs (A1 to A10), each run from MainActivity against the stand-in server. The
+ * The library jobs, each run from MainActivity against the stand-in server. The
  * branded library runs with the mcc999 resources (use_branded_library) and the single-issue
  * launcher with the mcc998 ones (single_issue_publication_uuid = the free issue).
  */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job C1: the settings screen from the library's menu, its pages in one pane (phones) and in two
+ * The settings screen from the library's menu, its pages in one pane (phones) and in two
  * (600dp and wider), and the web screens the pages open in.
  */
 public class SettingsJobsTest extends AppTestCase {
