@@ -106,7 +106,7 @@ public class ElementLayout extends ViewGroup {
         height = MeasureSpec.getSize(heightMeasureSpec);
 
         //Scaled by height in landscape and by width in portrait
-        scalingFactor = orientation == Configuration.ORIENTATION_LANDSCAPE ? (float) ((float) height / (float) unscaledPageHeight) : (float) ((float) width / (float) unscaledPageWidth);
+        scalingFactor = orientation == Configuration.ORIENTATION_LANDSCAPE ? (float) height / unscaledPageHeight : (float) width / unscaledPageWidth;
 
         // Scale the page width and height by the same factor used for the elements, rounding
         // to handle non-integer values
