@@ -215,8 +215,7 @@ public class IssueViewerActivity  extends BaseFragmentActivity {
             // empty array throws JSONException.
             JSONArray pubIssueJSON = loadJsonObjectFromFilePathService.getJsonFromFilePath(issuePath).getJSONArray("data");
             JSONObject pubIssueJSONObject = pubIssueJSON.getJSONObject(0);
-            PublicationIssue publicationIssue = new PublicationIssue(pubIssueJSONObject, stackPagesUtilities);
-            return publicationIssue;
+            return new PublicationIssue(pubIssueJSONObject, stackPagesUtilities);
 
         } catch (FailedToLoadJSONFromFileException flniue) {
             throw new IllegalStateException("No Publication Issue object in " + getClass().getName() + " corresponding to " + publicationIssueId.getPublicationIssueUuid());

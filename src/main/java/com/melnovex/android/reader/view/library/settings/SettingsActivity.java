@@ -211,8 +211,7 @@ public class SettingsActivity extends BaseFragmentActivity
             case HOWTOUSE:
                 return "file:///android_asset/howtouse/index.html";
             case FAQ:
-                String faqURL = getResources().getString(R.string.settings_faq_link);
-                return faqURL;
+                return getResources().getString(R.string.settings_faq_link);
         }
         return "file:///android_asset/about/index.html?version=" + versionName;
     }

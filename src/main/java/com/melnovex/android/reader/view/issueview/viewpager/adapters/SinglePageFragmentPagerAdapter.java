@@ -32,8 +32,7 @@ public class SinglePageFragmentPagerAdapter extends FragmentStatePagerAdapter {
   public Fragment getItem(int position) {
     PageFragment pageFragment = PageFragment.newInstance(publicationIssue, pages.get(position).firstPage());
     // The position, as text, becomes the container's label. There is no second fragment.
-    Fragment pageContainerFragment = PageContainerFragment.newInstance(pageFragment, null, String.valueOf(position));
-    return pageContainerFragment;
+    return PageContainerFragment.newInstance(pageFragment, null, String.valueOf(position));
   }
 
   @Override

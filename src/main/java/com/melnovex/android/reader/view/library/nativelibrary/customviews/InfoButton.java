@@ -101,8 +101,7 @@ public class InfoButton extends View
     }
 
     private Bitmap getInfoButtonIconFromResource(){
-        Bitmap infoButtonIc = BitmapFactory.decodeResource(getResources(), R.drawable.ic_info_button);
-        return infoButtonIc;
+        return BitmapFactory.decodeResource(getResources(), R.drawable.ic_info_button);
     }
 
     /**

@@ -115,8 +115,7 @@ public class LookupBundleUrlService {
 			throw new IOException("Bundle location lookup returned an empty body");
 		}
 		try {
-			URI uri = new URI(uriString);
-			return uri;
+			return new URI(uriString);
 		} catch (URISyntaxException e) {
 			// BundleLookupAsyncTask treats this the same as an I/O failure.
 			throw new IllegalStateException(String.format("Expecting valid URI, instead got:%s", uriString),e);
