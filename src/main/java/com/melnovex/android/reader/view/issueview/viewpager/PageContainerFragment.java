@@ -68,17 +68,7 @@ public class PageContainerFragment extends IssueBaseFragment {
         // until onDestroy, not onDestroyView.
         bus.register(zoomableLinearLayout);
 
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-
-        if (page1 != null) {
-            transaction.replace(R.id.pageOne, page1);
-        }
-
-        if (page2 != null) {
-            transaction.replace(R.id.pageTwo, page2);
-        }
-
-        transaction.commit();
+        replacePages();
 
         return v;
     }
@@ -170,18 +160,22 @@ public class PageContainerFragment extends IssueBaseFragment {
 
         if (pagesRemoved) {
             pagesRemoved = false;
-            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-
-            if (page1 != null) {
-                transaction.replace(R.id.pageOne, page1);
-            }
-
-            if (page2 != null) {
-                transaction.replace(R.id.pageTwo, page2);
-            }
-
-            transaction.commit();
+            replacePages();
         }
+    }
+
+    private void replacePages() {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+
+        if (page1 != null) {
+            transaction.replace(R.id.pageOne, page1);
+        }
+
+        if (page2 != null) {
+            transaction.replace(R.id.pageTwo, page2);
+        }
+
+        transaction.commit();
     }
 
     private void callSetupPages() {
