@@ -51,11 +51,7 @@ public class StackPagesFragment extends IssueBaseFragment {
   @Subscribe
   public void resetStackAdapterEvent(ResetStackAdapterEvent event) {
     if (publicationIssue.hasAlternates()) {
-      verticalViewPager.setAdapter(new StackPagesFragmentPagerAdapter(
-          getChildFragmentManager(),
-          getPagesList(),
-          publicationIssue, horizontalPageNumber, stackPagesUtilities
-      ));
+      setPagesAdapter();
       currentVisiblePageContainerFragmentIndex = verticalViewPager.getCurrentItem();
       deviceOrientation = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
           ? MixpanelReportNavigateEvent.Orientation.Landscape : MixpanelReportNavigateEvent.Orientation.Portrait;
@@ -125,21 +121,13 @@ public class StackPagesFragment extends IssueBaseFragment {
     });
 
     // The pager is built once here and handed out as the view in onCreateView.
-    verticalViewPager.setAdapter(new StackPagesFragmentPagerAdapter(
-        getChildFragmentManager(),
-        getPagesList(),
-        publicationIssue, horizontalPageNumber, stackPagesUtilities
-    ));
+    setPagesAdapter();
   }
 
   @Override public void onResume() {
     super.onResume();
     if (verticalViewPager.getAdapter() == null) {
-      verticalViewPager.setAdapter(new StackPagesFragmentPagerAdapter(
-          getChildFragmentManager(),
-          getPagesList(),
-          publicationIssue, horizontalPageNumber, stackPagesUtilities
-      ));
+      setPagesAdapter();
       verticalViewPager.setCurrentItem(currentVisiblePageContainerFragmentIndex, false);
     }
     // The fragment gets bus events only between resume and pause.
@@ -179,6 +167,14 @@ public class StackPagesFragment extends IssueBaseFragment {
     verticalViewPager.setAdapter(null);
     verticalViewPager = null;
     super.onDestroy();
+  }
+
+  private void setPagesAdapter() {
+    verticalViewPager.setAdapter(new StackPagesFragmentPagerAdapter(
+        getChildFragmentManager(),
+        getPagesList(),
+        publicationIssue, horizontalPageNumber, stackPagesUtilities
+    ));
   }
 
   private List<Page> getPagesList() {
