@@ -85,6 +85,8 @@ public class UserAccountService {
         if (userSession != null && userSession.notExpired()) {
             userLoginCredentialsSerializer.clearCredentials();
             apiLogoutService.attemptLogoutAsync(userSession, listener);
+        } else {
+            listener.logoutFailed();
         }
     }
 

@@ -120,6 +120,25 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aLogoutWithoutASessionReportsItsFailure() throws Exception {
+        MainActivity activity = startMainActivity().get();
+        final boolean[] failed = {false};
+
+        userAccountService(activity).logoutUserSession(new ApiLogoutService.UserLogoutServiceListener() {
+            @Override
+            public void logoutSuccessful() {
+            }
+
+            @Override
+            public void logoutFailed() {
+                failed[0] = true;
+            }
+        });
+
+        assertTrue(failed[0]);
+    }
+
+    @Test
     public void aLaterSyncKeepsADownloadedSubscriptionIssue() throws Exception {
         MainActivity activity = startMainActivity().get();
         GridView grid = loadedGrid(activity);
