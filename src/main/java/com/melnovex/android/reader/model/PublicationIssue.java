@@ -52,8 +52,8 @@ public class PublicationIssue implements Parcelable {
      * @throws FeatureNotSupportedException Exception
      */
     public PublicationIssue(JSONObject json, StackPagesUtilities stackPagesUtilities) throws FeatureNotSupportedException {
-        // A JSONException stops parsing. Fields set before the failing key are kept, and later
-        // ones stay null or false.
+        // A JSONException stops parsing and is reported as a FeatureNotSupportedException, so no
+        // half-built issue is returned.
         try {
             String publicationUuidString = json.getString("publication_series_id");
 
@@ -185,6 +185,7 @@ public class PublicationIssue implements Parcelable {
 
         } catch (JSONException e) {
             Log.e(TAG, "error parsing JSON to generate publication issue", e);
+            throw new FeatureNotSupportedException("Publication issue not supported: " + e.getMessage());
         }
     }
 

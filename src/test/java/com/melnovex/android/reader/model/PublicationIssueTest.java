@@ -50,6 +50,15 @@ public class PublicationIssueTest {
         assertEquals("Cover", issue.getSections().get("p1").getTitle());
     }
 
+    /** A missing key stops the issue as unsupported rather than leaving it half-built. */
+    @Test(expected = FeatureNotSupportedException.class)
+    public void anIssueMissingAKeyIsNotSupported() throws Exception {
+        JSONObject issue = issueThree();
+        issue.remove("appbundle_video_filetype");
+
+        new PublicationIssue(issue, new StackPagesUtilities());
+    }
+
     @Test
     public void anElementWithoutClickEventsHasNoClickActions() throws Exception {
         JSONObject photo = issueThree().getJSONArray("pages").getJSONObject(0).getJSONArray("elements").getJSONObject(0);
